@@ -1,0 +1,11 @@
+package com.lanravex.mmsdk.logic.netRequest;
+
+public class MMDataParser {
+
+    /**
+     * Returns the payload unchanged for every action type.
+     */
+    public static Object parseJsonObject(Object j, int actionType) {
+        return j;
+    }
+}
