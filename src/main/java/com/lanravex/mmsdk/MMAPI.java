@@ -58,7 +58,7 @@ public class MMAPI {
 
         //获取当前Assets版本
         try {
-            Class<?> cl = Class.forName("com.lanravex.mmsdk.MMVersions");
+            Class<?> cl = Class.forName("com.lanravex.mmsdk.MMConst");
             Field field = cl.getDeclaredField("SDK_VERSION");
             String assVar = (String) field.get(null);
             //获取保存的
@@ -124,7 +124,7 @@ public class MMAPI {
             Class<?>[] argsClass = new Class[1];
             argsClass[0] = String.class;
 
-            Method method = realize.getClass().getDeclaredMethod("ir", String.class,int.class);
+            Method method = realize.getClass().getDeclaredMethod("setRuntime", String.class,int.class);
             method.setAccessible(true);
             method.invoke(realize, mApiUrl,mLog);
 

@@ -151,6 +151,7 @@ public class MMSDK extends IMMAPI {
         HtmlUtils.getI().unZipAssets(new HtmlUtils.UnZipAssetsListener() {
             @Override
             public void unZipEnd() {
+                HtmlUtils.getI().initConfig();
                 mWaiting.arrive("unZipAssets");
             }
         });
@@ -414,6 +415,7 @@ public class MMSDK extends IMMAPI {
                 , "requestCode = " + requestCode
                 , "permissions = " + Arrays.toString(permissions)
                 , "grantResults = " + Arrays.toString(grantResults));
+        PermissionManage.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

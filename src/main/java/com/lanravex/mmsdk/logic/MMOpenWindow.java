@@ -104,7 +104,7 @@ public class MMOpenWindow {
     }
 
     public static void openCertificationPage(){
-
+        openHtmlPage("certification.html","",0,0,"");
     }
     /**
      * 显示支付页面

@@ -235,7 +235,7 @@ public class MMJSInteractive {
 					    @Override
 					    public void onReqFinished(HashMap<String, String> map, MMResult result, JSONObject data) {
                         JSONObject obj = new JSONObject();
-                        Log.e("kk---kk", data.toString());
+                        Log.e("kk---kk", String.valueOf(data));
 						if (result.getCode() == 0) {
 							JsonUtils.seleJson(obj).put("extraParam", extraParam).put("data", data).put("apiType", apiType);
 						}else{

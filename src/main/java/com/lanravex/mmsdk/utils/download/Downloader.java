@@ -41,6 +41,7 @@ public class Downloader {
                     leng += downloadPos;
                 }else if(code == HttpURLConnection.HTTP_OK ){
                     downloadBean.tempFilePath.delete();
+                    downloadPos = 0;
                 }
                 if(downloadBean.filePath.length() == leng ){
                     downloadBean.listener.onSuccess();

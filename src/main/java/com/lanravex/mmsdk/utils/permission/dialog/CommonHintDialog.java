@@ -120,6 +120,7 @@ public class CommonHintDialog extends BaseDialog {
             public void onClick(View v) {
                 // The listener is not null-checked, so passing null fails only when the button is
                 // clicked.
+                dismiss();
                 onClickListener.onClick(CommonHintDialog.this,v);
             }
         });

@@ -1,0 +1,7 @@
+package com.lanravex.mmsdk.publicapi.interfaces;
+
+/**
+ * A bind callback held by MMCallbackManage.
+ */
+public interface BindCallBack {
+}

@@ -1,0 +1,8 @@
+package com.lanravex.mmsdk.publicapi.interfaces;
+
+/**
+ * Called after logout has cleared the saved token.
+ */
+public interface LoginOutCallBack {
+    void onLoginOut();
+}
