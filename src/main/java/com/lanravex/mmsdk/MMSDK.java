@@ -102,10 +102,9 @@ public class MMSDK extends IMMAPI {
         MMRes.setContext(application);
         SmartScaleUtils.init();
         MMCallbackManage.getI().initBefore(context);
+        PasswordHelp.compatible();
         //读取本地信息
         MMContext.getI().readInfo();
-
-        PasswordHelp.compatible();
 
         ExceptionCrashHandler.getInstance().init(context);
 
