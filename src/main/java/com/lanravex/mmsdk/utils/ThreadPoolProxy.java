@@ -1,11 +1,12 @@
 package com.lanravex.mmsdk.utils;
 
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 线程池代理: the pool is made on the first execute.
+ * 线程池代理: the pool is made on the first execute; past the core size it grows to the maximum,
+ * each task on a thread of its own.
  */
 public class ThreadPoolProxy {
     private ThreadPoolExecutor mExecutor;
@@ -22,7 +23,7 @@ public class ThreadPoolProxy {
     public synchronized void execute(Runnable runnable) {
         if (mExecutor == null) {
             mExecutor = new ThreadPoolExecutor(mCorePoolSize, mMaximumPoolSize, mKeepAliveTime,
-                    TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+                    TimeUnit.MILLISECONDS, new SynchronousQueue<Runnable>());
         }
         mExecutor.execute(runnable);
     }
