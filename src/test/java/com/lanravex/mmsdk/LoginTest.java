@@ -77,6 +77,9 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void logoutClearsAndSavesTheToken() {
         login("player", "secret");
+        String token = MMContext.getI().getUserToken();
+        String name = MMContext.getI().getUserName();
+        assertFalse(token.isEmpty());
         final boolean[] out = new boolean[1];
         MMAPI.logout(() -> out[0] = true);
         await(() -> out[0]);
@@ -84,6 +87,10 @@ public class LoginTest extends SdkTestBase {
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("sdkInfo", Context.MODE_PRIVATE)
                 .getString("userToken", null));
         assertFalse(MMSDK.getInstance().IsLogin);
+        // The name and the last good token, as the backup, are read back on the next start.
+        MMContext.getI().readInfo();
+        assertEquals(token, MMContext.getI().getBackupUserToken());
+        assertEquals(name, MMContext.getI().getUserName());
     }
 
     @Test

@@ -1,0 +1,61 @@
+package com.lanravex.mmsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lanravex.mmsdk.utils.MMEncrypt;
+import com.lanravex.mmsdk.utils.waiting.ArriveListener;
+import com.lanravex.mmsdk.utils.waiting.Waiting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.HashMap;
+
+/** The request sign and the init gate that every login waits behind. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    @Test
+    public void signIsTheMd5OfTheSortedNonEmptyParams() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", "7");
+        params.put("appId", "10001");
+        params.put("imei", "");
+        String md5 = String.format("%032x", new BigInteger(1,
+                MessageDigest.getInstance("MD5").digest("appId=10001&uid=7".getBytes())));
+        assertEquals(md5, MMEncrypt.createSignWith(params));
+    }
+
+    @Test
+    public void gateOpensOnceWhenEveryStepHasArrived() {
+        final int[] calls = new int[2];
+        Waiting<String> gate = Waiting.newWating("unZip", "init", "login");
+        gate.arrive("login", new ArriveListener() {
+            @Override
+            public void waitBefore() {
+                calls[0]++;
+            }
+
+            @Override
+            public void waitEnd() {
+                calls[1]++;
+            }
+        });
+        gate.arrive("unZip");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, calls[0]);
+        assertEquals(0, calls[1]);
+        gate.arrive("init");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, calls[1]);
+        gate.arrive("init");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, calls[1]);
+    }
+}
