@@ -335,14 +335,14 @@ public class MMCallbackManage {
         }
         isUpDateMenuRun = true;
 
-
+        final MMSDK sdk = MMSDK.getInstance();
         ThreadUtil.execute(new TimerTask() {
             @Override
             public void run() {
 
                 // Each pass refreshes the menu and posts any stored crash record, then waits 5
-                // minutes; it ends only when isExit is set.
-                while (!MMSDK.getInstance().isExit) {
+                // minutes; it ends only when isExit of the SDK that started it is set.
+                while (!sdk.isExit) {
 
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("uid", MMContext.getI().getUserId());
