@@ -67,10 +67,10 @@ public class ToastUtils {
                     toast.cancel();
                     toast = Toast.makeText(mContext, message, duration);
                 }
-                // The system toast layout's message TextView is looked up by id. getView can
-                // return null on newer Android versions, and then the next line throws.
+                // The system toast layout's message TextView is looked up by id. getView
+                // returns null on newer Android versions, and then the toast is shown as it is.
                 int resid = Resources.getSystem().getIdentifier("message", "id", "android");
-                TextView tv = (TextView) toast.getView().findViewById(resid);
+                TextView tv = toast.getView() == null ? null : (TextView) toast.getView().findViewById(resid);
                 if (tv != null) {
                     tv.setGravity(Gravity.CENTER);
                 }
