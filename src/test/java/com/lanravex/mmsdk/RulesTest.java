@@ -13,13 +13,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.HashMap;
 
-/** The request sign and the init gate that every login waits behind. */
+/** The committed R ids, the request sign and the init gate that every login waits behind. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
+
+    @Test
+    public void committedIdsAreTheOnesFoundByName() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (Class<?> type : R.class.getDeclaredClasses()) {
+            for (Field field : type.getDeclaredFields()) {
+                String name = field.getName();
+                assertEquals(type.getSimpleName() + "/" + name, field.getInt(null),
+                        context.getResources().getIdentifier(name, type.getSimpleName(), context.getPackageName()));
+                assertEquals(field.getInt(null),
+                        Class.forName("com.lanravex.hotfix.R$" + type.getSimpleName()).getField(name).getInt(null));
+            }
+        }
+    }
 
     @Test
     public void signIsTheMd5OfTheSortedNonEmptyParams() throws Exception {
