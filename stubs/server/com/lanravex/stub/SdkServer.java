@@ -89,6 +89,7 @@ public class SdkServer {
     private int lastAction = -1;
     private boolean paid;
     private boolean minor;
+    private boolean holiday;
     private boolean unverified;
     private boolean fastLogin = true;
     private String hotUpdateVer;
@@ -153,6 +154,11 @@ public class SdkServer {
     /** Orders (117) need no pay, and pay pages lead to /PayBack/Success. Unpaid by default. */
     public synchronized void setPaid(boolean paid) {
         this.paid = paid;
+    }
+
+    /** Users are answered as on a holiday (holiday true); false by default. */
+    public synchronized void setHoliday(boolean holiday) {
+        this.holiday = holiday;
     }
 
     /** Users are answered as minors (adult false, age 15); adults (age 30) by default. */
@@ -380,7 +386,7 @@ public class SdkServer {
                 .put("isShowAuth", unverified)
                 .put("adult", !minor)
                 .put("age", age)
-                .put("holiday", false)
+                .put("holiday", holiday)
                 .put("realName", unverified ? "" : "用户" + u.uid)
                 .put("cardID", unverified ? "" : cardId(age))
                 .put("score", "0")

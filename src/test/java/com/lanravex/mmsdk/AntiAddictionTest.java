@@ -101,6 +101,16 @@ public class AntiAddictionTest extends SdkTestBase {
     }
 
     @Test
+    public void onAHolidayNinetyMinutesOpenNoDialog() {
+        server.setHoliday(true);
+        localHour(12);
+        int[] total = startTimer(99);
+        await(() -> total[0] == 100);
+        settle();
+        assertNull(started(AddictionDialogActivity.class, 0));
+    }
+
+    @Test
     public void minorsRegisterOpensTheDialog() throws Exception {
         MMAPI.accountLogin(new LoginRecord());
         bridge(awaitPage("login.html"), 300, new JSONObject().put("apiType", 102).put("bShowLoading", 0)
