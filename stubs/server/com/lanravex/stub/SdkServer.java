@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class SdkServer {
 
     /** The one pay type it offers and its orders carry: a plain web pay page. */
-    public static final String PAY_FLAG = "webpay";
+    private static final String PAY_FLAG = "webpay";
 
     private static final String API_PATH = "/v3/sdk/api";
     private static final String HOT_UPDATE_PATH = "/v2/switch/hotUpdate";
@@ -86,12 +86,10 @@ public class SdkServer {
     private String base;
     private String publicKey;
 
-    private int lastAction = -1;
     private boolean paid;
     private boolean minor;
     private boolean holiday;
     private boolean unverified;
-    private boolean fastLogin = true;
     private String hotUpdateVer;
     private String htmlMd5 = "";
     private int nextUid = 10001;
@@ -171,11 +169,6 @@ public class SdkServer {
         this.unverified = unverified;
     }
 
-    /** The init answer's isFastLogin (1 by default). */
-    public synchronized void setFastLogin(boolean fastLogin) {
-        this.fastLogin = fastLogin;
-    }
-
     /** The minutes the current user has played today; each online-time call (158) adds one. */
     public synchronized void setOnlineMinutes(int minutes) {
         onlineMinutes = minutes;
@@ -212,11 +205,6 @@ public class SdkServer {
     /** How many requests reached the path, e.g. "/v2/switch/hotUpdate" or "/fix/fix.dex". */
     public synchronized int count(String path) {
         return pathCounts.getOrDefault(path, 0);
-    }
-
-    /** The last action posted, or -1. */
-    public synchronized int lastAction() {
-        return lastAction;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -259,7 +247,6 @@ public class SdkServer {
         String reply;
         synchronized (this) {
             actionCounts.merge(action, 1, Integer::sum);
-            lastAction = action;
             delay = delays.getOrDefault(action, 0L);
             Integer code = resultCodes.get(action);
             if (code == null) {
@@ -342,7 +329,7 @@ public class SdkServer {
 
     private JSONObject init() throws JSONException {
         return new JSONObject()
-                .put("isFastLogin", fastLogin ? 1 : 0)
+                .put("isFastLogin", 1)
                 .put("isShowDock", 1)
                 .put("menuList", menu())
                 .put("floatIconUrl", "")
