@@ -35,10 +35,14 @@ public class AntiAddictionTest extends SdkTestBase {
 
     @After
     public void stopTimer() {
+        logout();
+        TimeZone.setDefault(zone);
+    }
+
+    private static void logout() {
         boolean[] out = new boolean[1];
         MMAPI.logout(() -> out[0] = true);
         await(() -> out[0]);
-        TimeZone.setDefault(zone);
     }
 
     /** The timer reads the local hour: a zone where it is now that hour. */
@@ -89,6 +93,18 @@ public class AntiAddictionTest extends SdkTestBase {
                 started(AddictionDialogActivity.class, 2)).setup().get();
         assertEquals(View.GONE, limit.findViewById(R.id.tv1).getVisibility());
         assertEquals(View.VISIBLE, limit.findViewById(R.id.tv2).getVisibility());
+    }
+
+    @Test
+    public void timerStartsAgainAfterALogout() {
+        localHour(12);
+        int[] first = startTimer(10);
+        await(() -> first[0] == 11);
+        logout();
+        started.clear();
+        int[] second = startTimer(20);
+        await(() -> second[0] == 21);
+        assertEquals(2, server.count(158));
     }
 
     @Test

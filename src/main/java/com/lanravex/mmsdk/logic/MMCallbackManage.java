@@ -132,10 +132,9 @@ public class MMCallbackManage {
      * 停止线程
      */
     private void stop() {
-        // running is cleared, but runnable stays non-null, so run() will not start a new thread
-        // after logout.
         if (runnable != null) {
             runnable.stop();
+            runnable = null;
         }
         if (thread != null) {
             thread.interrupt();
