@@ -247,6 +247,22 @@ public class PagesTest extends SdkTestBase {
     }
 
     @Test
+    public void failedOrCancelledGameDownloadStartsAgain() throws Exception {
+        MMWebView page = downloadPage();
+        String url = server.baseUrl() + "/game/late.apk";
+        bridge(page, 400, download(1, url));
+        await(() -> pageUrl(page).startsWith(DOWN) && down(pageUrl(page)).optInt("donwType") == 4);
+        server.serveFile("/game/late.apk", new byte[1024 * 1024]);
+        bridge(page, 400, download(1, url));
+        await(() -> server.count("/game/late.apk") == 2);
+        bridge(page, 400, download(3, url));
+        settle();
+        bridge(page, 400, download(1, url));
+        await(() -> server.count("/game/late.apk") == 3);
+        bridge(page, 400, download(3, url));
+    }
+
+    @Test
     public void configLookupTakesTheNameWithOrWithoutHtml() throws Exception {
         MMZipConfigModel config = MMContext.getI().getZipConfigModel();
         assertNotNull(config.getConfigUIItemByHtmlName("login"));

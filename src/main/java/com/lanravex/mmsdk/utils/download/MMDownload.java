@@ -78,6 +78,7 @@ public class MMDownload {
 
                 @Override
                 public void onFailure() {
+                    sDownloadBeanHashMap.remove(url);
                     Log.e("MMDownload", "■■■■■■■■■■■■■onProgressChange■■■■■■■■■■■■■■■■ \n下载失败");
                     if (jsGmaeDownloadListener != null) {
                         jsGmaeDownloadListener.onFailure(finalDownloadBean);
@@ -109,7 +110,7 @@ public class MMDownload {
     //取消游戏
     public static void cancelDownGame(String url) {
         sDownloadBeanHashMap.get(url).Exit();
-        sDownloadBeanHashMap.remove(url);
+        getDownloadUtils().clear(sDownloadBeanHashMap.remove(url));
     }
 
     public static DownloadBean getDownBean(String url){
