@@ -80,6 +80,7 @@ public class SdkServer {
     private final Map<Integer, String> resultMsgs = new HashMap<>();
     private final Map<Integer, Long> delays = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Integer> msgCounts = new HashMap<>();
 
     private HttpServer http;
     private ExecutorService pool;
@@ -177,6 +178,11 @@ public class SdkServer {
     /** The props JSON it keeps for the player (159 and 160 answer it); "{}" by default. */
     public synchronized void setProps(String json) {
         props = json;
+    }
+
+    /** The menu item of this page (e.g. "service.html") has this many unread messages; 0 by default. */
+    public synchronized void setMsgCount(String page, int count) {
+        msgCounts.put(page, count);
     }
 
     /** The init answer points at this page bundle (souceUrl = <base>/html/mmcy.zip), served by GET. */
@@ -351,7 +357,7 @@ public class SdkServer {
                 .put("floatPilotType", 1)
                 .put("itemTitle", title)
                 .put("itemUrl", base + ICON_PATH)
-                .put("msgCount", 0)
+                .put("msgCount", msgCounts.getOrDefault(page, 0))
                 .put("webWidth", -1)
                 .put("webHeight", -1)
                 .put("bExternalWeb", 0)

@@ -366,13 +366,18 @@ public class MMSDK extends IMMAPI {
     }
 
     /**
-     * The gravity and margin arguments are ignored; this shows the float exactly like showFloat().
+     * Shows the float as showFloat() does, and the menu float ball, made once at gravity (1001
+     * left, 1002 right) and margin (a proportion of the screen height).
      */
     @Override
-    public void showFloat(int gravity, double margin) {
+    public void showFloat(final int gravity, final double margin) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mMmFloatView == null) {
+                    mMmFloatView = new MMFloatView(activity, gravity, margin);
+                }
+                mMmFloatView.show();
                 FloatManager.showFloat();
             }
 
@@ -382,6 +387,9 @@ public class MMSDK extends IMMAPI {
     @Override
     public void hideFloat() {
         FloatManager.hideFloat();
+        if (mMmFloatView != null) {
+            mMmFloatView.hide();
+        }
     }
 
     @Override
@@ -576,7 +584,7 @@ public class MMSDK extends IMMAPI {
                 break;
             case "showFloat":
                 // "direction" and "scale" must be present as numeric strings; a missing value or
-                // bad text throws while parsing. The values are not used by showFloat.
+                // bad text throws while parsing.
                 showFloat(Integer.parseInt((String) param.get("direction")), Double.parseDouble((String) param.get("scale")));
                 break;
         }

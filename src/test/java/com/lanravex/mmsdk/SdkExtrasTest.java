@@ -6,19 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanravex.mmsdk.Model.MMMenuItemModel;
 import com.lanravex.mmsdk.logic.MMCallbackManage;
 import com.lanravex.mmsdk.logic.MMContext;
 import com.lanravex.mmsdk.publicapi.interfaces.ExtendCallBack;
+import com.lanravex.mmsdk.ui.floatball.MMFloatView;
 import com.lanravex.mmsdk.ui.view.FloatView;
 import com.lanravex.mmsdk.ui.view.MMWebView;
+import com.lanravex.mmsdk.utils.DeviceInfo;
 import com.lanravex.mmsdk.utils.ExceptionCrashHandler;
 
 import org.json.JSONObject;
@@ -127,6 +132,50 @@ public class SdkExtrasTest extends SdkTestBase {
         assertEquals(View.GONE, ball.getVisibility());
         MMAPI.showFloat(1, 0.5);
         awaitVisible(ball, true);
+    }
+
+    /** The view under root whose text is text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void menuFloatBallShowsTheServersMenuAndItsUnreadCount() throws Exception {
+        server.setMsgCount("service.html", 3);
+        login("player", "secret");
+        MMAPI.showFloat(1002, 0.3);
+        MMFloatView ball = MMSDK.getInstance().getMmFloatView();
+        TextView unread = ball.findViewById(R.id.tv_red_dot);
+        await(() -> "3".contentEquals(unread.getText()));
+        assertTrue(ball.isAttachedToWindow());
+        assertTrue(MMFloatView.layoutParams.x > DeviceInfo.getI().getScreenWidth() / 2);
+        assertEquals((int) (DeviceInfo.getI().getScreenHeight() * 0.3), MMFloatView.layoutParams.y);
+
+        ball.getChildAt(0).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(withText(menu, "账号"));
+        View service = (View) withText(menu, "客服").getParent();
+        assertEquals(View.VISIBLE, service.findViewById(R.id.tv_red).getVisibility());
+        ColorDrawable line = (ColorDrawable) ((ViewGroup) service.getParent()).getChildAt(1).getBackground();
+        assertEquals(0xFFDDDDDD, line.getColor());
+        service.performClick();
+        MMWebView page = awaitPage("service.html");
+        bridge(page, 506, new JSONObject().put("readCount", 1));
+        await(() -> "2".contentEquals(unread.getText()));
+        assertEquals(View.INVISIBLE, service.findViewById(R.id.tv_red).getVisibility());
+
+        MMAPI.logout(null);
+        await(() -> !ball.isAttachedToWindow());
+        assertNull(MMSDK.getInstance().getMmFloatView());
     }
 
     @Test

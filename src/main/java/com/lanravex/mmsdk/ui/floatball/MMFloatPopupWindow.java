@@ -148,7 +148,7 @@ public class MMFloatPopupWindow {
             // term in the popup width.
             if (i != menuItems.size() - 1) {
                 TextView tv_line = new TextView(context);
-                tv_line.setBackgroundColor(MMRes.color("mm_menu_item_line"));
+                tv_line.setBackgroundColor(ContextCompat.getColor(context, MMRes.color("mm_menu_item_line")));
                 int line = (int) (1.0f * SmartScaleUtils.getMultiple());
                 if (line < 1) line = 1;
                 LinearLayout.LayoutParams params2line = new LinearLayout.LayoutParams(line, height / 2);
