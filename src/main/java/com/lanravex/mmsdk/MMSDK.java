@@ -659,7 +659,7 @@ public class MMSDK extends IMMAPI {
                     callBack.results(new JSONObject().toString());
                 } else {
                     try {
-                        Log.e("kk-GetPropsInfo", "结果:  " + jo.toString());
+                        MMLog.d("kk-GetPropsInfo", "结果:  " + jo.toString());
                         callBack.results(jo.toString());
                     } catch (Exception e) {
                         callBack.results(new JSONObject().toString());
@@ -686,7 +686,7 @@ public class MMSDK extends IMMAPI {
                     callBack.results(new JSONObject().toString());
                 } else {
                     try {
-                        Log.e("kk-UpPropsInfo", "结果:  " + jo.toString());
+                        MMLog.d("kk-UpPropsInfo", "结果:  " + jo.toString());
                         callBack.results(jo.toString());
                     } catch (Exception e) {
                         callBack.results(new JSONObject().toString());

@@ -109,7 +109,7 @@ public class AntiAddictionTest extends SdkTestBase {
 
     @Test
     public void daytimeBelowNinetyMinutesOpensNoDialog() {
-        localHour(12);
+        localHour(8);
         int[] total = startTimer(88);
         await(() -> total[0] == 89);
         settle();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.lanravex.mmsdk.logic.MMContext;
 import com.lanravex.mmsdk.ui.view.MMWebView;
@@ -14,6 +15,7 @@ import com.lanravex.mmsdk.ui.view.MMWebView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 2 to 6: the login variants, the login page, logout and the real-name check. */
 public class LoginTest extends SdkTestBase {
@@ -46,6 +48,10 @@ public class LoginTest extends SdkTestBase {
         assertNotNull(second.user);
         assertEquals(1, server.count(107));
         assertEquals(1, server.count(104));
+        // The token went out in the request and came back in the replies; the log shows neither.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(MMContext.getI().getUserToken()));
+        }
     }
 
     @Test
@@ -84,13 +90,19 @@ public class LoginTest extends SdkTestBase {
         MMAPI.logout(() -> out[0] = true);
         await(() -> out[0]);
         assertEquals("", MMContext.getI().getUserToken());
-        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("sdkInfo", Context.MODE_PRIVATE)
-                .getString("userToken", null));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("sdkInfo", Context.MODE_PRIVATE);
+        assertEquals("", prefs.getString("userToken", null));
         assertFalse(MMSDK.getInstance().IsLogin);
         // The name and the last good token, as the backup, are read back on the next start.
         MMContext.getI().readInfo();
         assertEquals(token, MMContext.getI().getBackupUserToken());
         assertEquals(name, MMContext.getI().getUserName());
+        // A file read gives the empty token as a new string; saving it again keeps the backup.
+        prefs.edit().remove("userToken").commit();
+        prefs.edit().putString("userToken", new String("")).commit();
+        MMContext.getI().readInfo();
+        MMContext.getI().saveInfo();
+        assertEquals(token, MMContext.getI().getBackupUserToken());
     }
 
     @Test

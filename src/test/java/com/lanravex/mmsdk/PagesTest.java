@@ -20,6 +20,7 @@ import com.lanravex.mmsdk.Model.MMZipConfigModel;
 import com.lanravex.mmsdk.logic.MMContext;
 import com.lanravex.mmsdk.logic.MMOpenWindow;
 import com.lanravex.mmsdk.ui.MMDialog;
+import com.lanravex.mmsdk.ui.MMViewFactory;
 import com.lanravex.mmsdk.ui.view.MMBaseView;
 import com.lanravex.mmsdk.ui.view.MMWaitPayView;
 import com.lanravex.mmsdk.ui.view.MMWebView;
@@ -37,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /** Jobs 9, 13 and 14: the account pages, the page bridge's services and game downloads. */
@@ -183,6 +185,11 @@ public class PagesTest extends SdkTestBase {
         awaitPage("usercenter.html");
         bridge(topWeb(), 104, new JSONObject());
         await(() -> dialogs().isEmpty());
+
+        // A type with no view of its own opens nothing.
+        MMOpenWindow.openDialog(MMViewFactory.view_Type_Login, new HashMap<>());
+        settle();
+        assertTrue(dialogs().isEmpty());
     }
 
     @Test
@@ -228,6 +235,7 @@ public class PagesTest extends SdkTestBase {
         await(() -> bean.tempFilePath.length() >= 248 * 1024);
         settle();
         long paused = bean.tempFilePath.length();
+        assertEquals(apk.length, bean.total);
         settle();
         assertEquals(paused, bean.tempFilePath.length());
         assertTrue(paused < apk.length);

@@ -225,6 +225,24 @@ public class SdkExtrasTest extends SdkTestBase {
         assertEquals(1, new JSONObject(got[1]).getJSONObject("data").getInt("updates"));
     }
 
+    @Test
+    public void anEarlierRequestEndingLeavesTheNewerOneOfItsType() throws Exception {
+        server.setProps("{\"gold\":5}");
+        server.setDelay(159, 1000);
+        String[] got = new String[2];
+        MMAPI.GetPropsInfo(10001, r -> got[0] = r);
+        await(() -> server.count(159) == 1);
+        MMAPI.GetPropsInfo(10001, r -> got[1] = r);
+        // The main looper stays still until the newer request is at the server; then the earlier
+        // one is cancelled and ends.
+        for (int i = 0; i < 500 && server.count(159) < 2; i++) {
+            Thread.sleep(10);
+        }
+        await(() -> got[0] != null && got[1] != null);
+        assertEquals("{}", got[0]);
+        assertEquals(5, new JSONObject(got[1]).getJSONObject("data").getJSONObject("props").getInt("gold"));
+    }
+
     private static void crash(String msg) {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof ExceptionCrashHandler);

@@ -21,10 +21,10 @@ public class MMInitModel extends MMBaseModel {
 	private String souceMd5;
 	private String souceVer;
 	/**
-	 * Default of 10 applies only when the server value is empty or "null"; a parsed value is in
-	 * milliseconds, so "5" becomes 5000.
+	 * In milliseconds: 10 000 when the server value is empty or "null", else the seconds given, so
+	 * "5" becomes 5000.
 	 */
-	private int uploadLogTimeout = 10;
+	private int uploadLogTimeout = 10 * 1000;
 	private boolean uploadLogSwitch;
 	private ArrayList<MMMenuItemModel> menuList;
 	@Override

@@ -109,8 +109,8 @@ public class MMUserModel extends MMBaseModel {
         builer.append(",\"sign\":").append(sign);
         builer.append(",\"token\":").append(token);
         builer.append(",\"isBindPhone\":").append(isBindPhone);
-        builer.append("\"unionId\":").append(unionId);
-        builer.append("\"isHoliday\":").append(isHoliday);
+        builer.append(",\"unionId\":").append(unionId);
+        builer.append(",\"isHoliday\":").append(isHoliday);
         builer.append("}");
         return builer.toString();
     }

@@ -23,6 +23,7 @@ import com.lanravex.mmsdk.publicapi.interfaces.OnlineTimeCallBack;
 import com.lanravex.mmsdk.publicapi.interfaces.PayCallBack;
 import com.lanravex.mmsdk.ui.AddictionDialogActivity;
 import com.lanravex.mmsdk.ui.DialogActivity;
+import com.lanravex.mmsdk.utils.MMLog;
 import com.lanravex.mmsdk.utils.ThreadUtil;
 
 import java.text.SimpleDateFormat;
@@ -166,14 +167,14 @@ public class MMCallbackManage {
         map.put("date", f.format(date));
         map.put("uid", "" + uid);
         map.put("total", "1");
-        Log.e("kk-time", "请求:  " + map.toString());
+        MMLog.d("kk-time", "请求:  " + map.toString());
         MMNetRequest.getI().postClient(158, map, new MMRequestCallBack() {
             @Override
             public void onReqFinished(HashMap<String, String> params, MMResult result, JSONObject orgJSONObj) {
 
                 try {
 
-                    Log.e("kk-time", "结果:  " + orgJSONObj.toString());
+                    MMLog.d("kk-time", "结果:  " + orgJSONObj.toString());
                     if (orgJSONObj.optInt("result") == 0) {
                         JSONObject jsonObject = orgJSONObj.optJSONObject("data");
                         // On success the server's total replaces date; on any other result the
@@ -414,9 +415,8 @@ public class MMCallbackManage {
             // Runs once a minute until stop().
             while (running) {
                 int i = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                // Hours up to 8 and from 22 on, including the whole of hour 8, show the type 1
-                // dialog every minute.
-                if (8 >= i || i >= 22) {
+                // Hours before 8 and from 22 on show the type 1 dialog every minute.
+                if (8 > i || i >= 22) {
                     Intent intent = new Intent();
                     intent.setClass(activity, AddictionDialogActivity.class);
                     intent.putExtra("type", 1);

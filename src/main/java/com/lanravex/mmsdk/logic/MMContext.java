@@ -2,6 +2,7 @@ package com.lanravex.mmsdk.logic;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.lanravex.mmsdk.Model.MMGameRECModel;
@@ -244,9 +245,7 @@ public class MMContext{
     public void saveInfo(){
         try{
             HashMap<String,String> map = new HashMap<String,String>();
-            // This compares references, not contents, so an empty string built elsewhere still
-            // takes the first branch.
-            if(userToken != ""){
+            if(!TextUtils.isEmpty(userToken)){
                 map.put("userToken", userToken);
                 map.put("headUrl",headUrl);
                 map.put("nickName",nickName);
@@ -257,7 +256,7 @@ public class MMContext{
             }
             // The backup token is only overwritten when a token is present. Logging out therefore
             // keeps the last good token as the backup.
-            if(userToken != "" && userToken != null){
+            if(!TextUtils.isEmpty(userToken)){
                 Log.e("kk-token","333  ");
                 map.put("backupUserToken", userToken);
                 backupUserToken = userToken;
@@ -271,8 +270,7 @@ public class MMContext{
     }
 
     /**
-     * Restores what saveInfo wrote. Keys that were never saved come back as null, and the
-     * reference checks below let those nulls through into the fields.
+     * Restores what saveInfo wrote. A token that was never saved, or saved empty, comes back as "".
      */
     public void readInfo(){
         Log.e("kk-token","***" );
@@ -282,7 +280,7 @@ public class MMContext{
             String headUrl = map.get("headUrl");
             String nickName = map.get("nickName");
             Log.e("kk-token", headUrl+"   "+nickName);
-            if(user_token != ""){
+            if(!TextUtils.isEmpty(user_token)){
                 userToken = user_token;
                 setHeadUrl(headUrl);
                 setNickName(nickName);
@@ -294,7 +292,7 @@ public class MMContext{
                 setNickName("");
             }
             String backup_userToken = map.get("backupUserToken");
-            if(backup_userToken != ""){
+            if(!TextUtils.isEmpty(backup_userToken)){
                 backupUserToken = backup_userToken;
             }else{
                 backupUserToken = "";

@@ -52,6 +52,9 @@ public class MMDialogManager {
 		viewType = type;
 
 		final MMDialog finalDialog = MMViewFactory.createView(MMContext.getGameActivity(), type, params);
+		if (finalDialog == null) {
+			return;
+		}
 
 		MMBaseView view = finalDialog.getMMBaseView();
 
@@ -64,7 +67,7 @@ public class MMDialogManager {
 		// later.
 		if (ArrayList.size() > 0) {
 			MMDialog dialog = ArrayList.get(ArrayList.size() - 1); 
-			view.onInvisible();
+			dialog.getMMBaseView().onInvisible();
 			dialog.getView().setVisibility(View.INVISIBLE);
 		}
 		// The dialog is pushed before show(), so it stays on the stack even if show() throws.

@@ -85,10 +85,9 @@ public class MMViewFactory {
 				dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 						WindowManager.LayoutParams.MATCH_PARENT);
 			}
+			// Dims the content behind the dialog to 60 percent.
+			dialog.getWindow().getAttributes().dimAmount = 0.6f;
 		}
-		// Dims the content behind the dialog to 60 percent. This runs even when no dialog was
-		// built, and then it throws.
-		dialog.getWindow().getAttributes().dimAmount = 0.6f;
 		return dialog;
 	}
 

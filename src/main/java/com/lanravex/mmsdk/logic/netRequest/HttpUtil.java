@@ -57,11 +57,13 @@ public class HttpUtil {
 	private void excuteHttpPost(String actionUrl,
 			HashMap<String, String> request, final ReqCallBack callBack) {
 		InputStreamReader in = null;
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(actionUrl);
 			try {
 				// 使用HttpURLConnection打开连接
 				connection = (HttpURLConnection) url.openConnection();
+				this.connection = connection;
 				// 因为这个是post请求,设立需要设置为true
 				connection.setDoInput(true);
 				connection.setDoOutput(true);
@@ -122,8 +124,7 @@ public class HttpUtil {
 				e.printStackTrace();
 				error(e.getMessage(), callBack);
 			} finally {
-				// Runs on success and failure alike; the shared field may already be null or
-				// replaced if cancel() ran on the main thread meanwhile.
+				// Runs on success and failure alike, on this request's own connection.
 				if (connection != null) {
 					connection.disconnect();
 				}
@@ -209,7 +210,7 @@ public class HttpUtil {
 				});
 			} else {
 				// 请求失败
-				error(connection.getResponseMessage(), callBack);
+				error(connection_ssl.getResponseMessage(), callBack);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -49,9 +49,9 @@ public class MMHttpClient {
             // calling this twice would sign the previous sign too.
             String sign = MMEncrypt.createSignWith(requestParamMap);
             requestParamMap.put("sign", sign);
-            Log.e("kk", "请求数据：" + requestParamMap.toString());
+            MMLog.d("kk", "请求数据：" + requestParamMap.toString());
             final String requestJsonStr = new JSONObject(requestParamMap).toString();
-            Log.e("kk", "请求数据：" + requestJsonStr);
+            MMLog.d("kk", "请求数据：" + requestJsonStr);
             // Only the encrypted JSON travels in "data"; "action" is sent in plain text beside it.
             String data = MMEncrypt.encryptByRSA(requestJsonStr);
             HashMap<String, String> requestParams = new HashMap<String, String>();
@@ -88,7 +88,7 @@ public class MMHttpClient {
                         JSONObject resultJSON = new JSONObject(result);
                         String data = resultJSON.getString("data");
                         data = MMEncrypt.decryptByRSA(data);
-                        Log.e("kk", "解密后:" + data+"   actionType: "+actionType);
+                        MMLog.d("kk", "解密后:" + data+"   actionType: "+actionType);
                         MMLog.d("result", data);
                         resultJSON = new JSONObject(data);
 
@@ -137,6 +137,7 @@ public class MMHttpClient {
             e.printStackTrace();
             MMResult s = new MMResult();
             s.setCode(-1);
+            s.setActionType(actionType);
             s.setErrorMsg("数据签名异常");
             s.setExtendData(extraParam);
             clientCallBack.clientFinished(s, null);

@@ -4,6 +4,7 @@ import com.lanravex.mmsdk.ui.custom.MMWaitingView;
 import com.lanravex.mmsdk.utils.ThreadUtil;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -13,15 +14,15 @@ import org.json.JSONObject;
  */
 public class MMNetRequest {
     /**
-     * Plain HashMap touched from worker threads and from callbacks, with no locking.
+     * Touched from worker threads and from callbacks, so a concurrent map.
      */
-    private HashMap<String, MMHttpClient> allRequest;
+    private ConcurrentHashMap<String, MMHttpClient> allRequest;
 
     private static MMNetRequest instance;
     private static final String TAG = "MMNetRequest";
 
     private MMNetRequest() {
-        allRequest = new HashMap<String, MMHttpClient>();
+        allRequest = new ConcurrentHashMap<String, MMHttpClient>();
     }
 
     public void cancelClient(final int actionType) {
@@ -48,8 +49,7 @@ public class MMNetRequest {
             public void run() {
                 String key = Integer.toString(actionType);
                 MMHttpClient mmClientPre = allRequest.get(key);
-                // Replacing cancels the old connection, but its callback may still arrive later
-                // and then trigger cancelClient.
+                // Replacing cancels the old connection, but its callback may still arrive later.
                 if (mmClientPre != null) {
                     mmClientPre.httpClient.cancel();
                     allRequest.remove(key);
@@ -73,10 +73,11 @@ public class MMNetRequest {
                             }
                         });
                         // Runs on the callback thread, not inside the posted runnable, so the
-                        // entry may be removed before requestCallBack runs. It removes whatever
-                        // client now holds this key, which may be a newer request of the same
-                        // type.
-                        cancelClient(result.getActionType());
+                        // entry may be removed before requestCallBack runs. Only this client's
+                        // own entry is removed, not a newer request of the same type.
+                        if (allRequest.get(key) == mmClientNew) {
+                            cancelClient(result.getActionType());
+                        }
                     }
                 });
             }

@@ -235,7 +235,7 @@ public class MMJSInteractive {
 					    @Override
 					    public void onReqFinished(HashMap<String, String> map, MMResult result, JSONObject data) {
                         JSONObject obj = new JSONObject();
-                        Log.e("kk---kk", String.valueOf(data));
+                        MMLog.d("kk---kk", String.valueOf(data));
 						if (result.getCode() == 0) {
 							JsonUtils.seleJson(obj).put("extraParam", extraParam).put("data", data).put("apiType", apiType);
 						}else{
@@ -649,20 +649,20 @@ public class MMJSInteractive {
             public void onProgressChange(DownloadBean downBean, long total, long current) {
                 mTotal = total;
                 mCurrent = current;
-                onDownload(callback, downBean.getId(), downBean.url, 1, total, current);
+                onDownload(callback, downBean.getId(), downBean.url, 1, current, total);
             }
 
             @Override
             public void onSuccess(DownloadBean downBean) {
                 AppUtils.installUseAS(MMContext.getGameActivity(), downBean.filePath);
 
-                onDownload(callback, downBean.getId(), downBean.url, 3, mTotal, mCurrent);
+                onDownload(callback, downBean.getId(), downBean.url, 3, mCurrent, mTotal);
 
             }
 
             @Override
             public void onFailure(DownloadBean downBean) {
-                onDownload(callback, downBean.getId(), downBean.url, 4, mTotal, mCurrent);
+                onDownload(callback, downBean.getId(), downBean.url, 4, mCurrent, mTotal);
 
             }
         };

@@ -60,8 +60,8 @@ public class MMFloatPopupWindow {
         // rounds down to an invisible zero width.
         int line = (int) (1.0f * SmartScaleUtils.getMultiple());
         if (line < 1) line = 1;
-        // menu items plus the float icon, the padding and the separator lines
-        int w = (MMContext.getI().getMenuItems().size() + 1) * width + (int) (0.2 * width) + line * (MMContext.getI().getMenuItems().size() - 1);
+        // menu items plus the float icon, the padding (left case only) and the separator lines
+        int w = (MMContext.getI().getMenuItems().size() + 1) * width + (isLeft ? (int) (0.2 * width) : 0) + line * (MMContext.getI().getMenuItems().size() - 1);
         return new PopupWindow(bg, w, height);
     }
 

@@ -337,6 +337,7 @@ public class MMWebView extends MMCommonBaseView {
     @Override
     public void onDismiss() {
         super.onDismiss();
+        TimeoutHandler.removeCallbacksAndMessages(null);
         // Relies on initView having created mjsInteractive before the dialog is dismissed.
         mjsInteractive.onWebViewDismiss();
     }

@@ -26,7 +26,7 @@ public class DownloadBean {
         return isPause;
     }
 
-    private boolean isPause = false;
+    private volatile boolean isPause = false;
     protected boolean isCompletePause = false;
 
     public DownloadBean(String url, File filePath){
@@ -50,7 +50,7 @@ public class DownloadBean {
         this.tempFilePath = tempFilePath;
         this.dlSpeed = dlSpeed;
     }
-    protected boolean isExit = false;
+    protected volatile boolean isExit = false;
     protected boolean isStart = false;
 
     /** 暂停 */

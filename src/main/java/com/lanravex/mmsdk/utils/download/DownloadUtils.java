@@ -2,15 +2,15 @@ package com.lanravex.mmsdk.utils.download;
 
 import android.content.Context;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**<p>具体下载类</p>*/
 public class DownloadUtils {
     private int downloadTotal = 5;
     /** 下载List */
-    private static HashMap<String, DownloadBean> mDownloadMap = new HashMap<>();
+    private static ConcurrentHashMap<String, DownloadBean> mDownloadMap = new ConcurrentHashMap<>();
     /** 下载List */
-    private static HashMap<String, onDownloadListener> mDownloadListenerHashMap = new HashMap<>();
+    private static ConcurrentHashMap<String, onDownloadListener> mDownloadListenerHashMap = new ConcurrentHashMap<>();
     private Downloader mDownloader;
 
     public DownloadUtils(Context context){

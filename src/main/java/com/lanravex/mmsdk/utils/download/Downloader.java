@@ -45,6 +45,8 @@ public class Downloader {
                 }
                 if(downloadBean.filePath.length() == leng ){
                     downloadBean.listener.onSuccess();
+                    conn.disconnect();
+                    downloadBean.isStart = false;
                     return;
                 }
 
@@ -65,7 +67,7 @@ public class Downloader {
                     downloadPos += temp;
                     count += temp;
                     if(count >= preSize ){
-                        downloadBean.listener.onProgressChange(downloadPos,leng);
+                        downloadBean.listener.onProgressChange(leng,downloadPos);
                         if (downloadBean.isExit) {
                             downloadBean.isStart = false;
                             outs.close();
@@ -91,7 +93,7 @@ public class Downloader {
                         }
                     }
                 }
-                downloadBean.listener.onProgressChange(downloadPos,leng);
+                downloadBean.listener.onProgressChange(leng,downloadPos);
                 outs.close();
                 ins.close();
                 //用临时文件替换目标文件
