@@ -17,6 +17,11 @@ import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.lanravex.hotfix.special.FixDexManager;
+import com.lanravex.hotfix.utils.ToastUtils;
+import com.lanravex.hotfix.utils.download.BaseDownloadListener;
+import com.lanravex.hotfix.utils.download.DownloadBean;
+import com.lanravex.hotfix.utils.download.DownloadUtils;
+import com.lanravex.hotfix.utils.download.MMDownload;
 import com.lanravex.mmsdk.logic.MMContext;
 import com.lanravex.mmsdk.logic.netRequest.MMNetRequest;
 import com.lanravex.mmsdk.logic.netRequest.MMRequestResult;
@@ -25,6 +30,7 @@ import com.lanravex.mmsdk.utils.permission.PermissionManage;
 import com.lanravex.mmsdk.utils.permission.callback.PermissionJudgeListener;
 import com.lanravex.mmsdk.utils.permission.dialog.CustomDialog;
 import com.lanravex.stub.StartApp;
+import com.sun.net.httpserver.HttpServer;
 import com.unity3d.ads.UnityAds;
 
 import org.cocos2dx.javascript.ConfigReflection;
@@ -37,13 +43,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Jobs 15, 17 and 18: hot update, the Cocos reflections and the storage permission. */
 public class HostFeaturesTest extends SdkTestBase {
@@ -89,6 +99,53 @@ public class HostFeaturesTest extends SdkTestBase {
         assertEquals(2, server.count(101));
         assertTrue(new File(context.getDir("odex", Context.MODE_PRIVATE), version + "/fix.dex").exists());
         assertNotNull(login("player", "secret").user);
+    }
+
+    @Test
+    public void hotfixDownloadReportsTotalThenCurrentAndTakesAWholeFileReply() throws Exception {
+        Context context = app.get().getApplicationContext();
+        byte[] big = new byte[300 * 1024];
+        List<long[]> progress = new CopyOnWriteArrayList<>();
+        boolean[] done = new boolean[1];
+        new DownloadUtils(context).start(new DownloadBean(server.serveFile("/big.bin", big),
+                new File(context.getFilesDir(), "big.bin")), new BaseDownloadListener() {
+            @Override
+            public void onProgressChange(long total, long current) {
+                progress.add(new long[]{total, current});
+            }
+
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+        assertEquals(big.length, progress.get(0)[0]);
+        assertTrue(progress.get(0)[1] < big.length);
+
+        // A server that ignores the Range header answers 200 with the whole file.
+        HttpServer whole = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        whole.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, DEX.length);
+            ex.getResponseBody().write(DEX);
+            ex.close();
+        });
+        whole.start();
+        try {
+            MMDownload.fixDexDownload(context, "1.0.02", "http://127.0.0.1:" + whole.getAddress().getPort() + "/fix.dex", "fix.dex");
+            await(() -> "1.0.02".equals(context.getSharedPreferences("dexVar", Context.MODE_PRIVATE).getString("var", null)));
+        } finally {
+            whole.stop(0);
+        }
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        assertArrayEquals(DEX, Files.readAllBytes(new File(context.getDir("newdex", Context.MODE_PRIVATE),
+                info.versionCode + info.versionName + "/fix.dex").toPath()));
+    }
+
+    @Test
+    public void hotfixToastShowsItsText() {
+        ToastUtils.ToastShort(app.get(), "加载中...");
+        assertEquals("加载中...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

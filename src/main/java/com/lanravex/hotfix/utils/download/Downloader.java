@@ -32,8 +32,13 @@ public class Downloader {
             }
             conn.addRequestProperty("range", "bytes=" + startPos+ "-");
             conn.connect();
-            // 部分数据请求成功，返回码为206
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
+            // 部分数据请求成功，返回码为206；服务器忽略范围时返回200和完整内容，从头写起
+            int code = conn.getResponseCode();
+            if (code == HttpURLConnection.HTTP_PARTIAL || code == HttpURLConnection.HTTP_OK) {
+                if (code == HttpURLConnection.HTTP_OK) {
+                    bean.tempFilePath.delete();
+                    startPos = 0;
+                }
                 long total = conn.getContentLength() + startPos;
                 if (bean.filePath.length() == total) {
                     bean.listener.onSuccess();
@@ -65,7 +70,7 @@ public class Downloader {
                     startPos += len;
                     finished += len;
                     if (finished >= 262144) {
-                        bean.listener.onProgressChange(startPos, total);
+                        bean.listener.onProgressChange(total, startPos);
                         finished = 0;
 
                         if (bean.isExit) {
@@ -95,7 +100,7 @@ public class Downloader {
                     }
                 }
 
-                bean.listener.onProgressChange(startPos, total);
+                bean.listener.onProgressChange(total, startPos);
                 out.close();
                 in.close();
 
