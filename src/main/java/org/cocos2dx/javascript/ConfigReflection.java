@@ -18,6 +18,7 @@ public class ConfigReflection {
         try {
             InputStream inputStream = activity.getAssets().open("config.properties");
             properties.load(inputStream);
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,7 +58,7 @@ public class HttpUtils {
                     bs.append(readLine);
                 }
                 retStr = bs.toString();
-                success(retStr, sucessStringListener);
+                success(retStr, sucessStringListener, errorListener);
             } else if (failureTimes < 2) {
                 failureTimes++;
                 httpPost(url, parameters, sucessStringListener, errorListener, failureTimes);
@@ -102,7 +102,8 @@ public class HttpUtils {
         });
     }
 
-    private static void success(final String result, final Network.Listener<JSONObject> sucessStringListener) {
+    private static void success(final String result, final Network.Listener<JSONObject> sucessStringListener,
+                                final Network.ErrorListener errorListener) {
         ThreadUtil.executeOnMain(new TimerTask() {
             @Override
             public void run() {
@@ -110,6 +111,7 @@ public class HttpUtils {
                     sucessStringListener.onResponse(new JSONObject(result));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorListener.onErrorResponse();
                 }
             }
         });

@@ -44,9 +44,9 @@ public class SmartScaleUtils {
 
     public static void WH(View view, boolean width, boolean height) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        if (width)
+        if (width && lp.width >= 0)
             lp.width = (int) (lp.width * multiple);
-        if (height)
+        if (height && lp.height >= 0)
             lp.height = (int) (lp.height * multiple);
         view.setLayoutParams(lp);
     }

@@ -3,7 +3,7 @@ package com.lanravex.hotfix.utils.download;
 import android.content.Context;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 以url作为任务标识,同一url在任务结束前不会重复发起下载
@@ -12,8 +12,8 @@ import java.util.HashMap;
 public class DownloadUtils {
     private int downloadTotal = 5;
     private Downloader mDownloader;
-    private static HashMap<String, DownloadBean> mDownloadMap = new HashMap<String, DownloadBean>();//正在下载的任务
-    private static HashMap<String, onDownloadListener> mDownloadListenerHashMap = new HashMap<String, onDownloadListener>();
+    private static ConcurrentHashMap<String, DownloadBean> mDownloadMap = new ConcurrentHashMap<String, DownloadBean>();//正在下载的任务
+    private static ConcurrentHashMap<String, onDownloadListener> mDownloadListenerHashMap = new ConcurrentHashMap<String, onDownloadListener>();
 
     /**
      * @param nContext
@@ -113,9 +113,9 @@ public class DownloadUtils {
      */
     public boolean clear(DownloadBean downloadBean) {
         if (isDownloadTask(downloadBean)) return false;
+        downloadBean.Exit();
         mDownloader.Download(downloadBean);
         mDownloadMap.remove(downloadBean.url);
-        downloadBean.Exit();
         return true;
     }
 

@@ -18,12 +18,13 @@ public class Downloader {
         if (bean.isStart)
             return;
         bean.isStart = true;
+        OutputStream out = null;
+        InputStream in = null;
+        HttpURLConnection conn = null;
         try {
             bean.listener.onStart();
             URL url = new URL(bean.url);
-            OutputStream out = null;
-            InputStream in = null;
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             // 设置范围，格式为Range：bytes x-y;
             long startPos = 0;
@@ -42,6 +43,8 @@ public class Downloader {
                 long total = conn.getContentLength() + startPos;
                 if (bean.filePath.length() == total) {
                     bean.listener.onSuccess();
+                    conn.disconnect();
+                    bean.isStart = false;
                     return;
                 }
 
@@ -108,13 +111,22 @@ public class Downloader {
                     bean.filePath.delete();
                 }
 
-                bean.tempFilePath.renameTo(bean.filePath);
-                bean.listener.onSuccess();
+                if (bean.tempFilePath.renameTo(bean.filePath)) {
+                    bean.listener.onSuccess();
+                } else {
+                    bean.listener.onFailure();
+                }
             } else {
                 bean.listener.onFailure();
             }
             conn.disconnect();
         } catch (Exception e) {
+            try {
+                if (out != null) out.close();
+                if (in != null) in.close();
+            } catch (Exception ignored) {
+            }
+            if (conn != null) conn.disconnect();
             bean.listener.onFailure();
             e.printStackTrace();
         }
