@@ -18,12 +18,13 @@ public class Downloader {
         if (bean.isStart)
             return;
         bean.isStart = true;
+        OutputStream out = null;
+        InputStream in = null;
+        HttpURLConnection conn = null;
         try {
             bean.listener.onStart();
             URL url = new URL(bean.url);
-            OutputStream out = null;
-            InputStream in = null;
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             // 设置范围，格式为Range：bytes x-y;
             long startPos = 0;
@@ -32,11 +33,18 @@ public class Downloader {
             }
             conn.addRequestProperty("range", "bytes=" + startPos+ "-");
             conn.connect();
-            // 部分数据请求成功，返回码为206
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
+            // 部分数据请求成功，返回码为206；服务器忽略范围时返回200和完整内容，从头写起
+            int code = conn.getResponseCode();
+            if (code == HttpURLConnection.HTTP_PARTIAL || code == HttpURLConnection.HTTP_OK) {
+                if (code == HttpURLConnection.HTTP_OK) {
+                    bean.tempFilePath.delete();
+                    startPos = 0;
+                }
                 long total = conn.getContentLength() + startPos;
                 if (bean.filePath.length() == total) {
                     bean.listener.onSuccess();
+                    conn.disconnect();
+                    bean.isStart = false;
                     return;
                 }
 
@@ -65,7 +73,7 @@ public class Downloader {
                     startPos += len;
                     finished += len;
                     if (finished >= 262144) {
-                        bean.listener.onProgressChange(startPos, total);
+                        bean.listener.onProgressChange(total, startPos);
                         finished = 0;
 
                         if (bean.isExit) {
@@ -95,7 +103,7 @@ public class Downloader {
                     }
                 }
 
-                bean.listener.onProgressChange(startPos, total);
+                bean.listener.onProgressChange(total, startPos);
                 out.close();
                 in.close();
 
@@ -103,13 +111,22 @@ public class Downloader {
                     bean.filePath.delete();
                 }
 
-                bean.tempFilePath.renameTo(bean.filePath);
-                bean.listener.onSuccess();
+                if (bean.tempFilePath.renameTo(bean.filePath)) {
+                    bean.listener.onSuccess();
+                } else {
+                    bean.listener.onFailure();
+                }
             } else {
                 bean.listener.onFailure();
             }
             conn.disconnect();
         } catch (Exception e) {
+            try {
+                if (out != null) out.close();
+                if (in != null) in.close();
+            } catch (Exception ignored) {
+            }
+            if (conn != null) conn.disconnect();
             bean.listener.onFailure();
             e.printStackTrace();
         }
