@@ -21,10 +21,13 @@ public class Downloader {
         }
         downloadBean.isStart = true;
 
+        InputStream ins = null;
+        OutputStream outs = null;
+        HttpURLConnection conn = null;
         try{
             downloadBean.listener.onStart();
             URL url = new URL(downloadBean.url);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             long downloadPos = 0;
             if(downloadBean.tempFilePath.exists()){
@@ -50,8 +53,8 @@ public class Downloader {
                     return;
                 }
 
-                InputStream ins = conn.getInputStream();
-                OutputStream outs = new BufferedOutputStream(new FileOutputStream(downloadBean.tempFilePath, true));
+                ins = conn.getInputStream();
+                outs = new BufferedOutputStream(new FileOutputStream(downloadBean.tempFilePath, true));
                 int temp = 0;
                 byte[] b = new byte[1024];
                 int count = 0;
@@ -100,9 +103,11 @@ public class Downloader {
                 if(downloadBean.filePath.exists()) {
                     downloadBean.filePath.delete();
                 }
-                downloadBean.tempFilePath.renameTo(downloadBean.filePath);
-
-                downloadBean.listener.onSuccess();
+                if(downloadBean.tempFilePath.renameTo(downloadBean.filePath)){
+                    downloadBean.listener.onSuccess();
+                }else{
+                    downloadBean.listener.onFailure();
+                }
             }else{
                 downloadBean.listener.onFailure();
             }
@@ -114,6 +119,13 @@ public class Downloader {
             downloadBean.listener.onFailure();
             e.printStackTrace();
         }
+        // 出错时流和连接也要关闭（已关闭的再关一次无妨）
+        try{
+            if(outs != null) outs.close();
+            if(ins != null) ins.close();
+        }catch (Exception ignored){
+        }
+        if(conn != null) conn.disconnect();
         downloadBean.isStart = false;
     }
 
