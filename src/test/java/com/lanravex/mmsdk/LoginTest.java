@@ -116,4 +116,15 @@ public class LoginTest extends SdkTestBase {
         await(rec::done);
         assertTrue(rec.user.isAdult());
     }
+
+    @Test
+    public void realNameWithAFifteenDigitIdGivesAnAdult() throws Exception {
+        server.setUnverified(true);
+        LoginRecord rec = new LoginRecord();
+        MMAPI.login("player", "secret", rec);
+        bridge(awaitPage("certification.html"), 503, new JSONObject().put("param",
+                new JSONObject().put("realName", "张三").put("cardID", "110101900101123")));
+        await(rec::done);
+        assertTrue(rec.user.isAdult());
+    }
 }

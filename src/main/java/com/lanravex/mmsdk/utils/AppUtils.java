@@ -202,14 +202,14 @@ public class AppUtils {
         //身份证出生时期
         int birthdayIndex = 6;
         //身份证出生日期
-        String birthdayDate = idCard.substring(birthdayIndex,idCard.length() - 4);
+        String birthdayDate = 15 == idCard.length() ? "19" + idCard.substring(birthdayIndex, 12) : idCard.substring(birthdayIndex,idCard.length() - 4);
         //当前日期
         Calendar currentDate = Calendar.getInstance();
         //成年日期：出生日期加18年，当天23:59
         Calendar birthdayDateTemp = Calendar.getInstance();
         // For an 18-character ID the birthday is characters 6 to 13, as YYYYMMDD. For example,
-        // 19900101 gives the adult time 2008-01-01 23:59. A 15-character ID leaves only five
-        // characters, so substring(6) yields one digit and the date is not a real birthday.
+        // 19900101 gives the adult time 2008-01-01 23:59. A 15-character ID holds YYMMDD at
+        // characters 6 to 11, a year of the 1900s, so "19" is put before it.
         // Non-digit characters throw NumberFormatException.
         birthdayDateTemp.set(
                 Integer.parseInt(birthdayDate.substring(0, 4)) + 18,
