@@ -49,6 +49,16 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
+    public void loginCalledTwiceAtOnceLogsInOnce() {
+        MMAPI.login(new LoginRecord());
+        LoginRecord second = new LoginRecord();
+        MMAPI.login(second);
+        await(second::done);
+        assertNotNull(second.user);
+        assertEquals(1, server.count(104));
+    }
+
+    @Test
     public void loginPageLogsInThroughTheBridge() throws Exception {
         LoginRecord rec = new LoginRecord();
         MMAPI.accountLogin(rec);

@@ -62,8 +62,10 @@ public class Waiting<E> {
             ThreadUtil.executeOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    mAwaitListener.waitEnd();
-                    // Cleared after one call, so waitEnd fires once per listener.
+                    if (mAwaitListener != null)
+                        mAwaitListener.waitEnd();
+                    // Cleared after one call, so waitEnd fires once per listener; a runnable
+                    // posted again before that runs finds it cleared and does nothing.
                     mAwaitListener = null;
                 }
             });
