@@ -160,6 +160,9 @@ public class HtmlUtils {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (unZipAssetsListener != null) {
+                        unZipAssetsListener.unZipEnd();
+                    }
                 }
             }
         });
@@ -269,7 +272,8 @@ public class HtmlUtils {
                                 readCount = bi.read(readContent);
                             }
                             // Only bos is closed; bi stays open until zf.close releases the entry
-                            // streams. Any exception skips both zf.close and the listener.
+                            // streams. Any exception skips zf.close and the remaining entries, and
+                            // the listener is then told the unzip has ended.
                             bos.close();
                         }
                     }
@@ -279,6 +283,9 @@ public class HtmlUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (unZipAssetsListener != null) {
+                        unZipAssetsListener.unZipEnd();
+                    }
                 }
             }
         });
