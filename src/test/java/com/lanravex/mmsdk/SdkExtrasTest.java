@@ -34,11 +34,16 @@ import org.junit.rules.TestName;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /** Jobs 10, 11, 12, 16, 19 and 20: float ball, extend methods, props, reports, old password file, menu and exit. */
 public class SdkExtrasTest extends SdkTestBase {
@@ -75,6 +80,19 @@ public class SdkExtrasTest extends SdkTestBase {
             File old = oldPasswordFile();
             old.getParentFile().mkdirs();
             Files.write(old.toPath(), "{\"n\":\"olduser\",\"t\":\"oldtoken\",\"ial\":\"true\",\"ph\":\"\",\"ipl\":\"0\"}"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        if (name.getMethodName().startsWith("oldPasswordFileWithKey")) {
+            // The old file's name and token encrypted with 3DES under the key saved beside it.
+            SecretKeySpec key = new SecretKeySpec("0123456789abcdefghijklmn".getBytes(StandardCharsets.UTF_8), "DESede");
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(oldPasswordFile().getParentFile(), "a.a")))) {
+                out.writeObject(key);
+            }
+            Cipher cipher = Cipher.getInstance("DESede");
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            String n = Base64.encodeToString(cipher.doFinal("olduser".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+            String t = Base64.encodeToString(cipher.doFinal("oldtoken".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+            Files.write(oldPasswordFile().toPath(), ("{\"n\":\"" + n + "\",\"t\":\"" + t + "\",\"ial\":\"true\",\"ph\":\"\",\"ipl\":\"0\"}")
                     .getBytes(StandardCharsets.UTF_8));
         }
     }
@@ -279,6 +297,13 @@ public class SdkExtrasTest extends SdkTestBase {
         assertNotNull(rec.user);
         assertEquals(1, server.count(107));
         assertEquals(0, server.count(104));
+    }
+
+    @Test
+    public void oldPasswordFileWithKeyIsDecryptedIntoTheSettings() {
+        assertFalse(oldPasswordFile().exists());
+        assertEquals("olduser", prefs("sdkInfo").getString("userName", null));
+        assertEquals("oldtoken", prefs("sdkInfo").getString("userToken", null));
     }
 
     @Test

@@ -166,7 +166,7 @@ public class PasswordHelp {
     private static String decryptWith3DES(byte[] data, SecretKey key) {
 
         try {
-            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key);
             byte[] rawData = cipher.doFinal(data);
             return new String(rawData, "utf-8");
