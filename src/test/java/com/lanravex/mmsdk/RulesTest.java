@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Base64;
 
 import com.lanravex.mmsdk.utils.MMEncrypt;
 import com.lanravex.mmsdk.utils.waiting.ArriveListener;
@@ -22,7 +23,10 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.HashMap;
 
-/** The committed R ids, the request sign and the init gate that every login waits behind. */
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/** The committed R ids, the request sign, the AES decrypt and the init gate that every login waits behind. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -49,6 +53,14 @@ public class RulesTest {
         String md5 = String.format("%032x", new BigInteger(1,
                 MessageDigest.getInstance("MD5").digest("appId=10001&uid=7".getBytes())));
         assertEquals(md5, MMEncrypt.createSignWith(params));
+    }
+
+    @Test
+    public void aesDecryptReadsWhatAesWithTheSixteenCharacterKeyWrote() throws Exception {
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("0123456789abcdef".getBytes("utf-8"), "AES"));
+        String data = Base64.encodeToString(cipher.doFinal("玩家 data".getBytes("utf-8")), Base64.DEFAULT);
+        assertEquals("玩家 data", MMEncrypt.decryptByAES(data, "0123456789abcdef"));
     }
 
     @Test

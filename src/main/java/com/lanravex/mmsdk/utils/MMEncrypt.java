@@ -75,7 +75,7 @@ public class MMEncrypt {
     }
 
     /**
-     * DES
+     * AES
      * 解密
      */
     public static String decryptByAES(String data, String key) {
@@ -85,7 +85,7 @@ public class MMEncrypt {
             byte[] raw = null;
             raw = key.getBytes("utf-8");
             SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
-            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");//"算法/模式/补码方式"
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");//"算法/模式/补码方式"
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
             byte[] decoded = android.util.Base64.decode(data, Base64.DEFAULT);
             byte[] rawData = cipher.doFinal(decoded);
