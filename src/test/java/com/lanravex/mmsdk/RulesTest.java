@@ -3,9 +3,11 @@ package com.lanravex.mmsdk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.lanravex.mmsdk.utils.CacheDataUtil;
 import com.lanravex.mmsdk.utils.MMEncrypt;
 import com.lanravex.mmsdk.utils.waiting.ArriveListener;
 import com.lanravex.mmsdk.utils.waiting.Waiting;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.math.BigInteger;
@@ -26,7 +29,7 @@ import java.util.HashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The committed R ids, the request sign, the AES decrypt and the init gate that every login waits behind. */
+/** The committed R ids, the request sign, the AES decrypt, the cache files and the init gate that every login waits behind. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -61,6 +64,18 @@ public class RulesTest {
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("0123456789abcdef".getBytes("utf-8"), "AES"));
         String data = Base64.encodeToString(cipher.doFinal("玩家 data".getBytes("utf-8")), Base64.DEFAULT);
         assertEquals("玩家 data", MMEncrypt.decryptByAES(data, "0123456789abcdef"));
+    }
+
+    @Test
+    public void cacheFilesReadBackWhatWasSaved() {
+        Context context = RuntimeEnvironment.getApplication();
+        CacheDataUtil.saveToFile(context, "cache", "line one\nline two");
+        assertEquals("line one\nline two", CacheDataUtil.readFromFile(context, "cache"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String text = new String(new char[1023]).replace('\0', 'a') + "玩家";
+        CacheDataUtil.saveToSD("cache.txt", text + text);
+        CacheDataUtil.saveToSD("cache.txt", text);
+        assertEquals(text, CacheDataUtil.readFromSD("cache.txt"));
     }
 
     @Test

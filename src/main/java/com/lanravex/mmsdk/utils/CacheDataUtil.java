@@ -94,6 +94,7 @@ public class CacheDataUtil {
 			bw.write(str);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if (bw != null)
 				try {
@@ -104,8 +105,7 @@ public class CacheDataUtil {
 				}
 		}
 
-		// A write IOException is only printed, so true can still be returned after a failed write.
-		// Only a failure in close returns false.
+		// A failure in the open, the write or the close returns false.
 		return true;
 	}
 
@@ -115,18 +115,20 @@ public class CacheDataUtil {
 		}
 
 		BufferedReader br = null;
-		// Line breaks are dropped, because readLine strips them and nothing adds them back.
+		// The file is read by characters, so its line breaks are kept as they were saved.
 		StringBuffer sb = null;
 		try {
 			sb = new StringBuffer();
 			FileInputStream inputStream = ctx.openFileInput(name);
 			br = new BufferedReader(new InputStreamReader(inputStream));
-			String str = null;
-			while ((str = br.readLine()) != null) {
-				sb.append(str);
+			char[] buffer = new char[1024];
+			int len;
+			while ((len = br.read(buffer)) != -1) {
+				sb.append(buffer, 0, len);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (br != null)
 				try {
@@ -136,8 +138,7 @@ public class CacheDataUtil {
 				}
 		}
 
-		// A missing file gives an empty string, not null, because the buffer is created before the
-		// open.
+		// A missing or unreadable file gives null, as readFromSD does.
 		return sb.toString();
 	}
 
@@ -165,8 +166,8 @@ public class CacheDataUtil {
 				raf.seek(0);
 				// 从文件头写入filecontent的字节
 				raf.write(filecontent.getBytes());
-				// seek(0) with no setLength means that shorter content leaves the tail of an
-				// older, longer file in place.
+				// Cut the file where the new content ends, so no tail of an older, longer file stays.
+				raf.setLength(raf.getFilePointer());
 				raf.close();
 				return true;
 			} catch (FileNotFoundException e) {
@@ -186,13 +187,14 @@ public class CacheDataUtil {
 				String storageBasePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 				File file = new File(storageBasePath + File.separator + filename);
 				FileInputStream fis = new FileInputStream(file);
-				// byte数组大小恰好是1K，即1024，一般用作需要字节数组作为缓冲的大小
-				byte[] buffer = new byte[1024];
+				InputStreamReader reader = new InputStreamReader(fis);
+				// char数组大小恰好是1K，即1024，用作读取字符的缓冲
+				char[] buffer = new char[1024];
 				int len = 0;
-				// fis.read返回读到的字节数
-				while ((len = fis.read(buffer)) != -1) {
-					// Each 1024-byte chunk is decoded separately with the default charset, so a
-					// multi-byte character split across two chunks can become garbled.
+				// reader.read返回读到的字符数
+				while ((len = reader.read(buffer)) != -1) {
+					// The reader decodes the whole stream with the default charset, so a multi-byte
+					// character split across two reads stays whole.
 					sb.append(new String(buffer, 0, len));
 				}
 				// 关闭fileInputStream对象，同时也将关闭通道并释放资源
