@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanravex.mmsdk.utils.CacheDataUtil;
+import com.lanravex.mmsdk.utils.DeviceInfo;
 import com.lanravex.mmsdk.utils.MMEncrypt;
+import com.lanravex.mmsdk.utils.SmartScaleUtils;
 import com.lanravex.mmsdk.utils.waiting.ArriveListener;
 import com.lanravex.mmsdk.utils.waiting.Waiting;
 
@@ -29,7 +33,7 @@ import java.util.HashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The committed R ids, the request sign, the AES decrypt, the cache files and the init gate that every login waits behind. */
+/** The committed R ids, the request sign, the AES decrypt, the cache files, the view scaling and the init gate that every login waits behind. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -76,6 +80,17 @@ public class RulesTest {
         CacheDataUtil.saveToSD("cache.txt", text + text);
         CacheDataUtil.saveToSD("cache.txt", text);
         assertEquals(text, CacheDataUtil.readFromSD("cache.txt"));
+    }
+
+    @Test
+    public void scalingLeavesFillAndWrapSizesAsTheyAre() {
+        DeviceInfo.getI().initDeviceInfo(RuntimeEnvironment.getApplication());
+        SmartScaleUtils.init();
+        View view = new View(RuntimeEnvironment.getApplication());
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        SmartScaleUtils.WH(view);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view.getLayoutParams().height);
     }
 
     @Test

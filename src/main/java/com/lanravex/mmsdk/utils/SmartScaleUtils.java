@@ -73,13 +73,13 @@ public class SmartScaleUtils {
      */
     public static void WH(View view, boolean Width, boolean Height) {
         // The existing width and height are multiplied, so calling this twice on one view scales
-        // it twice. Negative constants such as MATCH_PARENT (-1) scaled by a multiple below 1
-        // truncate to 0.
+        // it twice. Negative constants such as MATCH_PARENT (-1) and WRAP_CONTENT (-2) are left
+        // as they are.
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        if (Width) {
+        if (Width && layoutParams.width >= 0) {
             layoutParams.width = (int) (layoutParams.width * multiple);
         }
-        if (Height) {
+        if (Height && layoutParams.height >= 0) {
             layoutParams.height = (int) (layoutParams.height * multiple);
         }
         view.setLayoutParams(layoutParams);
