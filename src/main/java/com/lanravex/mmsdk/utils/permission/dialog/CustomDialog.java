@@ -188,13 +188,13 @@ public class CustomDialog extends Dialog {
          */
         public Builder setOnClickBackNoOut() {
             // Returning true consumes back, so the dialog stays open and only the listener hears
-            // about it.
+            // about it, once per press, on the key-down.
             mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
-                        if (mBackClickListener != null)
+                        if (mBackClickListener != null && event.getAction() == KeyEvent.ACTION_DOWN)
                             mBackClickListener.onBackClickListener();
                         return true;
                     }
