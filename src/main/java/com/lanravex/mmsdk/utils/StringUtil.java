@@ -16,9 +16,9 @@ public class StringUtil {
      * 检测是否是手机号.
      */
     public static boolean isMobile(String str) {
-        // Inside the brackets, '|' is a literal character rather than alternation. The pattern
-        // accepts 11 digits starting with 1 and a second digit from 1 to 9. A null str throws.
-        Pattern p = Pattern.compile("^1[1|2|3|4|5|6|7|8|9]\\d{9}$"); // 验证手机号
+        // The pattern accepts 11 digits starting with 1 and a second digit from 1 to 9. A null
+        // str throws.
+        Pattern p = Pattern.compile("^1[1-9]\\d{9}$"); // 验证手机号
         Matcher m = p.matcher(str);
         return m.matches();
     }

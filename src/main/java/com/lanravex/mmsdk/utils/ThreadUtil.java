@@ -12,7 +12,7 @@ public class ThreadUtil {
      * whichever thread calls them.
      */
     private  static  Handler handler = new Handler(Looper.getMainLooper());
-    static ThreadPoolProxy mNormalPool;
+    static volatile ThreadPoolProxy mNormalPool;
     /**
      * 在子线程中运行.
      */
@@ -43,9 +43,8 @@ public class ThreadUtil {
         if (mNormalPool == null) {
             synchronized (ThreadUtil.class) {
                 if (mNormalPool == null) {
-                    // The pool is created lazily with double-checked locking. Because the field is
-                    // not volatile, the publication of the new pool is not guaranteed to be safe
-                    // across threads.
+                    // The pool is created lazily with double-checked locking; the volatile field
+                    // publishes the new pool safely across threads.
                     mNormalPool = new ThreadPoolProxy(5, 100, 3000L);
                 }
             }

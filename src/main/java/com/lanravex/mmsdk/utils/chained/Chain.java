@@ -13,6 +13,7 @@ public abstract class Chain{
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
+            isNext = false;
             Chain.this.run();
         }
     };
