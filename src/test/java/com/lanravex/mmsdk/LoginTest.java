@@ -55,6 +55,16 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
+    public void loginCalledTwiceAtOnceLogsInOnce() {
+        MMAPI.login(new LoginRecord());
+        LoginRecord second = new LoginRecord();
+        MMAPI.login(second);
+        await(second::done);
+        assertNotNull(second.user);
+        assertEquals(1, server.count(104));
+    }
+
+    @Test
     public void loginPageLogsInThroughTheBridge() throws Exception {
         LoginRecord rec = new LoginRecord();
         MMAPI.accountLogin(rec);
@@ -125,6 +135,17 @@ public class LoginTest extends SdkTestBase {
         assertNull(rec.user);
         bridge(page, 503, new JSONObject().put("param",
                 new JSONObject().put("realName", "张三").put("cardID", "110101199001011234")));
+        await(rec::done);
+        assertTrue(rec.user.isAdult());
+    }
+
+    @Test
+    public void realNameWithAFifteenDigitIdGivesAnAdult() throws Exception {
+        server.setUnverified(true);
+        LoginRecord rec = new LoginRecord();
+        MMAPI.login("player", "secret", rec);
+        bridge(awaitPage("certification.html"), 503, new JSONObject().put("param",
+                new JSONObject().put("realName", "张三").put("cardID", "110101900101123")));
         await(rec::done);
         assertTrue(rec.user.isAdult());
     }

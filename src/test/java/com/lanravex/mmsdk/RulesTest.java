@@ -3,9 +3,16 @@ package com.lanravex.mmsdk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.lanravex.mmsdk.utils.CacheDataUtil;
+import com.lanravex.mmsdk.utils.DeviceInfo;
 import com.lanravex.mmsdk.utils.MMEncrypt;
+import com.lanravex.mmsdk.utils.SmartScaleUtils;
 import com.lanravex.mmsdk.utils.waiting.ArriveListener;
 import com.lanravex.mmsdk.utils.waiting.Waiting;
 
@@ -16,13 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.HashMap;
 
-/** The committed R ids, the request sign and the init gate that every login waits behind. */
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/** The committed R ids, the request sign, the AES decrypt, the cache files, the view scaling and the init gate that every login waits behind. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -49,6 +60,37 @@ public class RulesTest {
         String md5 = String.format("%032x", new BigInteger(1,
                 MessageDigest.getInstance("MD5").digest("appId=10001&uid=7".getBytes())));
         assertEquals(md5, MMEncrypt.createSignWith(params));
+    }
+
+    @Test
+    public void aesDecryptReadsWhatAesWithTheSixteenCharacterKeyWrote() throws Exception {
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("0123456789abcdef".getBytes("utf-8"), "AES"));
+        String data = Base64.encodeToString(cipher.doFinal("玩家 data".getBytes("utf-8")), Base64.DEFAULT);
+        assertEquals("玩家 data", MMEncrypt.decryptByAES(data, "0123456789abcdef"));
+    }
+
+    @Test
+    public void cacheFilesReadBackWhatWasSaved() {
+        Context context = RuntimeEnvironment.getApplication();
+        CacheDataUtil.saveToFile(context, "cache", "line one\nline two");
+        assertEquals("line one\nline two", CacheDataUtil.readFromFile(context, "cache"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String text = new String(new char[1023]).replace('\0', 'a') + "玩家";
+        CacheDataUtil.saveToSD("cache.txt", text + text);
+        CacheDataUtil.saveToSD("cache.txt", text);
+        assertEquals(text, CacheDataUtil.readFromSD("cache.txt"));
+    }
+
+    @Test
+    public void scalingLeavesFillAndWrapSizesAsTheyAre() {
+        DeviceInfo.getI().initDeviceInfo(RuntimeEnvironment.getApplication());
+        SmartScaleUtils.init();
+        View view = new View(RuntimeEnvironment.getApplication());
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        SmartScaleUtils.WH(view);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view.getLayoutParams().height);
     }
 
     @Test
