@@ -178,7 +178,7 @@ public class CustomDialog extends Dialog {
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                     if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
-                        if (mBackClickListener != null)
+                        if (mBackClickListener != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN)
                             mBackClickListener.onBackClickListener();
                         // Returning true stops the dialog from closing itself on Back.
                         return true;
