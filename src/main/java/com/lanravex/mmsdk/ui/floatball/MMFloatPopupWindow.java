@@ -15,13 +15,13 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
 import com.lanravex.mmsdk.MMSDK;
 import com.lanravex.mmsdk.Model.MMMenuItemModel;
 import com.lanravex.mmsdk.logic.MMContext;
 import com.lanravex.mmsdk.logic.MMOpenWindow;
 import com.lanravex.mmsdk.utils.MMRes;
 import com.lanravex.mmsdk.utils.SmartScaleUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class MMFloatPopupWindow {
             // Any exception thrown while starting the image load is only printed. The icon then
             // simply stays without a remote image.
             try {
-                t.a(context).a(url).a(iv);
+                Picasso.with(context).load(url).into(iv);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -137,7 +137,7 @@ public class MMFloatPopupWindow {
 
 
             try {
-                t.a(context).a(menuItem.getItemUrl()).a(iv_icon);
+                Picasso.with(context).load(menuItem.getItemUrl()).into(iv_icon);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.t;
 import com.lanravex.mmsdk.Model.MMMenuItemModel;
 import com.lanravex.mmsdk.logic.MMContext;
 import com.lanravex.mmsdk.utils.DeviceInfo;
@@ -33,6 +32,7 @@ import com.lanravex.mmsdk.utils.MMRes;
 import com.lanravex.mmsdk.utils.SmartScaleUtils;
 import com.lanravex.mmsdk.utils.ThreadUtil;
 import com.lanravex.mmsdk.utils.ToastUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -264,7 +264,7 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
             mIvFloatLogo.setImageResource(MMRes.drawable("mm_float_loge"));
         } else {
             try {
-                t.a(context).a(floatIconUrl).a(mIvFloatLogo);
+                Picasso.with(context).load(floatIconUrl).into(mIvFloatLogo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
