@@ -24,7 +24,7 @@ public class MMApiReflection {
             }
 
             @Override
-            public void loginFailed(String s) {
+            public void loginFailed(String msg) {
                 Log.e("MMAPI", "[loginFailed]");
                 age = -1;
             }

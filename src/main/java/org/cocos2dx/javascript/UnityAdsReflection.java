@@ -72,26 +72,26 @@ public class UnityAdsReflection {
 
     private static class AdsListener implements IUnityAdsListener {
         @Override
-        public void onUnityAdsReady(String s) {
-            log("onUnityAdsReady: " + s);
+        public void onUnityAdsReady(String placementId) {
+            log("onUnityAdsReady: " + placementId);
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
-            log("onUnityAdsStart: " + s);
+        public void onUnityAdsStart(String placementId) {
+            log("onUnityAdsStart: " + placementId);
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-            log("onUnityAdsFinish: " + s);
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+            log("onUnityAdsFinish: " + placementId);
             // Finishes of any other placement, such as interstitials, are only logged.
-            if (s.equals(placementId_reward)) {
+            if (placementId.equals(placementId_reward)) {
                 if (finishState.equals(UnityAds.FinishState.COMPLETED)) {
                     log("call js method cc.rewardAdFinishedCallback()");
                     app.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            Cocos2dxJavascriptJavaBridge.evalString("cc.rewardAdFinishedCallback()");
+                            Cocos2dxJavascriptJavaBridge.evalString(jsBridge_rewardFinish);
                         }
                     });
                 } else if (finishState.equals(UnityAds.FinishState.SKIPPED)) {
@@ -99,7 +99,7 @@ public class UnityAdsReflection {
                     app.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            Cocos2dxJavascriptJavaBridge.evalString("cc.rewardAdSkippedCallback()");
+                            Cocos2dxJavascriptJavaBridge.evalString(jsBridge_rewardSkip);
                         }
                     });
                 } else if (finishState.equals(UnityAds.FinishState.ERROR)) {
@@ -107,7 +107,7 @@ public class UnityAdsReflection {
                     app.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            Cocos2dxJavascriptJavaBridge.evalString("cc.rewardAdErrorCallback()");
+                            Cocos2dxJavascriptJavaBridge.evalString(jsBridge_rewardError);
                         }
                     });
                 }
@@ -116,8 +116,8 @@ public class UnityAdsReflection {
 
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            log("onUnityAdsError: " + s);
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+            log("onUnityAdsError: " + message);
         }
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class HttpUtils {
 
     // Posts the parameters as JSON; retries up to two more times before reporting an error.
-    public static void httpPost(final String url, final Map<String, String> parameters, final Network.Listener<JSONObject> sucessStringListener,
+    public static void httpPost(final String url, final Map<String, String> parameters, final Network.Listener<JSONObject> sucessListener,
                                 final Network.ErrorListener errorListener, int failureTimes) {
 
         Message msg = new Message();
@@ -31,8 +31,8 @@ public class HttpUtils {
                 paramsStr = jo.toString();
             }
 
-            URL url1 = new URL(url);
-            connection = (HttpURLConnection) url1.openConnection();
+            URL requestUrl = new URL(url);
+            connection = (HttpURLConnection) requestUrl.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
@@ -58,10 +58,10 @@ public class HttpUtils {
                     bs.append(readLine);
                 }
                 retStr = bs.toString();
-                success(retStr, sucessStringListener, errorListener);
+                success(retStr, sucessListener, errorListener);
             } else if (failureTimes < 2) {
                 failureTimes++;
-                httpPost(url, parameters, sucessStringListener, errorListener, failureTimes);
+                httpPost(url, parameters, sucessListener, errorListener, failureTimes);
             } else {
                 String errorStr = "error response code:" + connection.getResponseCode();
                 error(errorStr, errorListener);
@@ -69,7 +69,7 @@ public class HttpUtils {
         } catch (Exception e) {
             if (failureTimes < 2) {
                 failureTimes++;
-                httpPost(url, parameters, sucessStringListener, errorListener, failureTimes);
+                httpPost(url, parameters, sucessListener, errorListener, failureTimes);
             } else {
                 String errorStr = "exception" + e.toString();
                 error(errorStr, errorListener);
@@ -88,9 +88,9 @@ public class HttpUtils {
         }
     }
 
-    public static void httpPost(final String url, final Map<String, String> parameters, final Network.Listener<JSONObject> sucessStringListener,
+    public static void httpPost(final String url, final Map<String, String> parameters, final Network.Listener<JSONObject> sucessListener,
                                 final Network.ErrorListener errorListener) {
-        httpPost(url, parameters, sucessStringListener, errorListener, 0);
+        httpPost(url, parameters, sucessListener, errorListener, 0);
     }
 
     private static void error(String errorStr, final Network.ErrorListener errorListener) {
@@ -102,13 +102,13 @@ public class HttpUtils {
         });
     }
 
-    private static void success(final String result, final Network.Listener<JSONObject> sucessStringListener,
+    private static void success(final String result, final Network.Listener<JSONObject> sucessListener,
                                 final Network.ErrorListener errorListener) {
         ThreadUtil.executeOnMain(new TimerTask() {
             @Override
             public void run() {
                 try {
-                    sucessStringListener.onResponse(new JSONObject(result));
+                    sucessListener.onResponse(new JSONObject(result));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     errorListener.onErrorResponse();

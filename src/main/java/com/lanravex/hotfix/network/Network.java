@@ -37,7 +37,7 @@ public class Network {
     public class Midway {
         private int mRequestMethod;
         private String mUrl;
-        private Listener<JSONObject> mSucessStringListener;
+        private Listener<JSONObject> mSucessListener;
         private ErrorListener mErrorListener;
 
         private Map<String, String> mParameter;
@@ -47,8 +47,8 @@ public class Network {
             mUrl = url;
         }
 
-        public Midway setSucessListener(Listener<JSONObject> sucessStringListener) {
-            mSucessStringListener = sucessStringListener;
+        public Midway setSucessListener(Listener<JSONObject> sucessListener) {
+            mSucessListener = sucessListener;
             return this;
         }
 
@@ -72,7 +72,7 @@ public class Network {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        HttpUtils.httpPost(mUrl, mParameter, mSucessStringListener, mErrorListener);
+                        HttpUtils.httpPost(mUrl, mParameter, mSucessListener, mErrorListener);
                     }
                 }).start();
             }

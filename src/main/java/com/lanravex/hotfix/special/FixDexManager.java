@@ -55,11 +55,11 @@ public class FixDexManager {
      * Invokes a public static no-argument getInstance method. Returns null on any failure.
      */
     public static Object getInstance(Context context, String className) {
-        Class personClazz;
+        Class clazz;
         Object o = null;
         try {
-            personClazz = context.getClassLoader().loadClass(className);
-            Method getInstance = personClazz.getMethod("getInstance");
+            clazz = context.getClassLoader().loadClass(className);
+            Method getInstance = clazz.getMethod("getInstance");
             o = getInstance.invoke(null);
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,11 +38,11 @@ public class ResManager {
             if (pkg == null)
                 return null;
 
-            Field appInfoFjApplicationInfo = pkg.getClass().getDeclaredField("applicationInfo");
+            Field applicationInfoField = pkg.getClass().getDeclaredField("applicationInfo");
 
-            Object oin = appInfoFjApplicationInfo.get(pkg);
+            Object applicationInfo = applicationInfoField.get(pkg);
 
-            if (oin == null)
+            if (applicationInfo == null)
                 return null;
 
             Class<?> assetMagClass = Class.forName("android.content.res.AssetManager");

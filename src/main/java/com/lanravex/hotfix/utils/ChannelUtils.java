@@ -39,8 +39,7 @@ public class ChannelUtils {
                 // split drops trailing empty strings, so an entry named exactly "META-INF/MMSDK_"
                 // gives length 1 and leaves id unchanged.
                 if (entrys != null && entrys.length >= 2) {
-                    String s = entry.substring(entrys[0].length() + 1);
-                    id = s;
+                    id = entry.substring(entrys[0].length() + 1);
                 }
             }
         } catch (Exception e) {
@@ -110,11 +109,11 @@ public class ChannelUtils {
      * the whole entry name, or null. An underscore inside the argument itself shifts the split:
      * for "my_key", the entry "META-INF/my_key_v" yields "key_v".
      */
-    public static String getValueByPrefix(Context context, String dir) {
+    public static String getValueByPrefix(Context context, String prefix) {
         String sourceDir = context.getApplicationInfo().sourceDir;
         ZipFile zipfile = null;
         try {
-            dir = "META-INF/" + dir;
+            prefix = "META-INF/" + prefix;
             zipfile = new ZipFile(sourceDir);
             Enumeration<?> entries = zipfile.entries();
 
@@ -124,7 +123,7 @@ public class ChannelUtils {
                 String name = zipEntry.getName();
 
                 //跳过含"../"的条目，防止路径穿越
-                if (!name.contains("../") && name.startsWith(dir)) {
+                if (!name.contains("../") && name.startsWith(prefix)) {
                     entry = name;
                     break;
                 }
@@ -132,8 +131,7 @@ public class ChannelUtils {
             if (!TextUtils.isEmpty(entry)) {
                 String[] entrys = entry.split("_");
                 if (entrys != null && entrys.length >= 2) {
-                    String value = entry.substring(entrys[0].length() + 1);
-                    return value;
+                    return entry.substring(entrys[0].length() + 1);
                 }
             }
         } catch (Exception e) {

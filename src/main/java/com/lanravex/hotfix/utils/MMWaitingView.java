@@ -67,14 +67,14 @@ public class MMWaitingView extends Dialog {
 
         // Spins around the image centre at 700 ms per turn. 999999999 repeats at 700 ms is about
         // 22 years, so in practice it never stops.
-        Animation rotateAnimation1 = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
+        Animation rotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimation1.setFillAfter(true);
-        rotateAnimation1.setDuration(700);
-        rotateAnimation1.setRepeatCount(999999999);
+        rotateAnimation.setFillAfter(true);
+        rotateAnimation.setDuration(700);
+        rotateAnimation.setRepeatCount(999999999);
         LinearInterpolator linearInterpolator = new LinearInterpolator();
-        rotateAnimation1.setInterpolator(linearInterpolator);
-        loading_image.startAnimation(rotateAnimation1);
+        rotateAnimation.setInterpolator(linearInterpolator);
+        loading_image.startAnimation(rotateAnimation);
 
         mLoadingProgress.setContentView(rootView);
         // Neither back nor an outside touch closes it; only dismissprogress does.

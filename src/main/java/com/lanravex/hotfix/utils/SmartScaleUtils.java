@@ -28,11 +28,11 @@ public class SmartScaleUtils {
             int screenWidth = DeviceInfo.getI().getScreenWidth();
             int screenHeight = DeviceInfo.getI().getScreenHeight();
             if (screenHeight > screenWidth) {
-                scaleWidth = (float) (((double) screenWidth) / 720);
-                scaleHeight = (float) (((double) screenHeight) / 1280);
+                scaleWidth = (float) (screenWidth / 720.0);
+                scaleHeight = (float) (screenHeight / 1280.0);
             } else {
-                scaleWidth = (float) (((double) screenWidth) / 1280);
-                scaleHeight = (float) (((double) screenHeight) / 720);
+                scaleWidth = (float) (screenWidth / 1280.0);
+                scaleHeight = (float) (screenHeight / 720.0);
             }
             if (scaleWidth > scaleHeight) {
                 multiple = scaleHeight;

@@ -38,8 +38,8 @@ public class ToastUtils {
                     toast = Toast.makeText(mContext, cs, dur);
                 }
                 //系统Toast文本控件居中显示; 新版本系统getView返回null时按原样显示
-                int message_same = Resources.getSystem().getIdentifier("message", "id", "android");
-                TextView tv = toast.getView() == null ? null : (TextView) toast.getView().findViewById(message_same);
+                int messageId = Resources.getSystem().getIdentifier("message", "id", "android");
+                TextView tv = toast.getView() == null ? null : (TextView) toast.getView().findViewById(messageId);
                 if (tv != null) {
                     tv.setGravity(Gravity.CENTER);
                 }

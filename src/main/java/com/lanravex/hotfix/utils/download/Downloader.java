@@ -61,11 +61,9 @@ public class Downloader {
                 }
 
                 // 限速周期内已下载的字节数
-                int currentKb = 0;
+                int currentBytes = 0;
                 byte buffer[] = new byte[1024];
                 int finished = 0;
-
-                StringBuilder sBuilder = new StringBuilder();
 
                 long nTime = System.currentTimeMillis();
                 while ((len = in.read(buffer)) != -1) {
@@ -88,8 +86,8 @@ public class Downloader {
                     }
 
                     if (bean.dlSpeed > 0) {
-                        currentKb += len;
-                        if (currentKb >= dLen) {
+                        currentBytes += len;
+                        if (currentBytes >= dLen) {
                             if (bean.dlSpeed > 0) {
                                 long sTime = System.currentTimeMillis();
                                 long dTime = sTime - nTime;
@@ -98,7 +96,7 @@ public class Downloader {
                                 }
                                 nTime = System.currentTimeMillis();
                             }
-                            currentKb = 0;
+                            currentBytes = 0;
                         }
                     }
                 }
