@@ -24,9 +24,9 @@ public class AddictionDialogActivity extends Activity  implements View.OnClickLi
         tv2 = (TextView) findViewById(MMRes.id("tv2"));
 
         // A missing "type" extra defaults to 2, so any value other than 1 shows the second text.
-        int i = getIntent().getIntExtra("type" , 2);
+        int type = getIntent().getIntExtra("type" , 2);
 
-        if (i == 1){
+        if (type == 1){
             tv1.setVisibility(View.VISIBLE);
             tv2.setVisibility(View.GONE);
         } else {

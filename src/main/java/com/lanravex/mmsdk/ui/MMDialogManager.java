@@ -22,7 +22,7 @@ public class MMDialogManager {
 	/**
 	 * A stack of open dialogs: the last entry is the one on top and the only visible one.
 	 */
-	private List<MMDialog> ArrayList = new ArrayList<>();
+	private List<MMDialog> dialogStack = new ArrayList<>();
 
 	private MMDialogManager() {
 	}
@@ -65,13 +65,13 @@ public class MMDialogManager {
 
 		// The dialog below is hidden rather than dismissed, so closeDialog can bring it back
 		// later.
-		if (ArrayList.size() > 0) {
-			MMDialog dialog = ArrayList.get(ArrayList.size() - 1); 
+		if (dialogStack.size() > 0) {
+			MMDialog dialog = dialogStack.get(dialogStack.size() - 1); 
 			dialog.getMMBaseView().onInvisible();
 			dialog.getView().setVisibility(View.INVISIBLE);
 		}
 		// The dialog is pushed before show(), so it stays on the stack even if show() throws.
-		ArrayList.add(finalDialog);
+		dialogStack.add(finalDialog);
 		try {
 			view.onShow();
 			finalDialog.show();
@@ -129,9 +129,9 @@ public class MMDialogManager {
 	 * refresh its page.
 	 */
 	public void closeDialog() {
-		if (ArrayList.size() > 0) {
-			MMDialog dialog = ArrayList.get(ArrayList.size() - 1);
-			ArrayList.remove(dialog);
+		if (dialogStack.size() > 0) {
+			MMDialog dialog = dialogStack.get(dialogStack.size() - 1);
+			dialogStack.remove(dialog);
 			try {
 				dialog.getMMBaseView().onDismiss();
 				dialog.dismiss();
@@ -139,8 +139,8 @@ public class MMDialogManager {
 				MMLog.isExceptionInfo(e);
 			}
 		}
-		if (ArrayList.size() > 0) {
-			MMDialog dialog = ArrayList.get(ArrayList.size() - 1);
+		if (dialogStack.size() > 0) {
+			MMDialog dialog = dialogStack.get(dialogStack.size() - 1);
 			dialog.getView().setVisibility(View.VISIBLE);
 			dialog.getMMBaseView().onVisible();
 
@@ -158,7 +158,7 @@ public class MMDialogManager {
 	 * does not stop the others from closing.
 	 */
 	public void closeAllDialog() {
-		for(MMDialog dialog : ArrayList) {
+		for(MMDialog dialog : dialogStack) {
 			try {
 				dialog.getMMBaseView().onDismiss();
 				dialog.dismiss();
@@ -166,16 +166,16 @@ public class MMDialogManager {
 				MMLog.isExceptionInfo(e);
 			}
 		}
-		ArrayList.clear();
+		dialogStack.clear();
 	}
 
 	/**
 	 * Keeps only the top dialog. With an empty stack, get(-1) throws.
 	 */
 	public void closeBeforeDialog() {
-		MMDialog addDialog = ArrayList.get(ArrayList.size() - 1);
-		ArrayList.remove(addDialog);
-		for(MMDialog dialog : ArrayList) {
+		MMDialog addDialog = dialogStack.get(dialogStack.size() - 1);
+		dialogStack.remove(addDialog);
+		for(MMDialog dialog : dialogStack) {
 			try {
 				dialog.getMMBaseView().onDismiss();
 				dialog.dismiss();
@@ -183,30 +183,30 @@ public class MMDialogManager {
 				MMLog.isExceptionInfo(e);
 			}
 		}
-		ArrayList.clear();
-		ArrayList.add(addDialog);
+		dialogStack.clear();
+		dialogStack.add(addDialog);
 	}
 
 	public void closeIndexDialog(int index) {
 		// An index out of range is ignored. Only removing the top dialog shows the one below it
 		// again.
-		if (index > ArrayList.size() - 1 || index < 0) {
+		if (index > dialogStack.size() - 1 || index < 0) {
 			return;
 		}
 		boolean isLast = false;
-		if (index == ArrayList.size() - 1) {
+		if (index == dialogStack.size() - 1) {
 			isLast = true;
 		}
-		MMDialog dialog = ArrayList.get(index);
-		ArrayList.remove(dialog);
+		MMDialog dialog = dialogStack.get(index);
+		dialogStack.remove(dialog);
 		try {
 			dialog.getMMBaseView().onDismiss();
 			dialog.dismiss();
 		} catch(Exception e) {
 			MMLog.isExceptionInfo(e);
 		}
-		if (isLast && ArrayList.size() > 0) {
-			MMDialog dial = ArrayList.get(ArrayList.size() - 1);
+		if (isLast && dialogStack.size() > 0) {
+			MMDialog dial = dialogStack.get(dialogStack.size() - 1);
 			dial.getView().setVisibility(View.VISIBLE);
 			dial.getMMBaseView().onVisible();
 
@@ -223,6 +223,6 @@ public class MMDialogManager {
 
 	private int viewType;
 	public List<MMDialog> getArrayList() {
-		return ArrayList;
+		return dialogStack;
 	}
 }

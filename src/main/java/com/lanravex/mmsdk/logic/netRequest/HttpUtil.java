@@ -96,7 +96,7 @@ public class HttpUtil {
 				out.close();
 				// Only exactly 200 counts as success; any other code, including other 2xx, goes to
 				// onReqFailed with the status message.
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					// 请求成功
 					Log.e("kk", "服务器响应成功，响应码：200");
 					in = new InputStreamReader(connection.getInputStream());
@@ -146,7 +146,7 @@ public class HttpUtil {
 	 * Same contract as the HTTP path, but it catches every Exception, so SSL setup and URL errors
 	 * also reach onReqFailed.
 	 */
-	private <T> void excuteHttpsPost(String actionUrl,
+	private void excuteHttpsPost(String actionUrl,
 			HashMap<String, String> request, final ReqCallBack callBack) {
 		InputStreamReader in = null;
 		HttpsURLConnection connection_ssl = null;
@@ -190,7 +190,7 @@ public class HttpUtil {
 			out.write(req.getBytes());
 			out.flush();
 			out.close();
-			if (connection_ssl.getResponseCode() == 200) {
+			if (connection_ssl.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 请求成功
 				in = new InputStreamReader(connection_ssl.getInputStream());
 				BufferedReader bufferedReader = new BufferedReader(in);
@@ -252,7 +252,7 @@ public class HttpUtil {
 	/**
 	 * Every failure goes through here so onReqFailed is always delivered on the main thread.
 	 */
-	private <T> void error(final String errMsg, final ReqCallBack callBack) {
+	private void error(final String errMsg, final ReqCallBack callBack) {
 		ThreadUtil.executeOnMain(new Runnable() {
 			@Override
 			public void run() {

@@ -5,7 +5,7 @@ public class MMDataParser {
     /**
      * Returns the payload unchanged for every action type.
      */
-    public static Object parseJsonObject(Object j, int actionType) {
-        return j;
+    public static Object parseJsonObject(Object data, int actionType) {
+        return data;
     }
 }

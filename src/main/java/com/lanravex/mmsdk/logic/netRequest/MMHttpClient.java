@@ -27,7 +27,7 @@ public class MMHttpClient {
     private HashMap<String, String> requestParamMap;
 
     private Object extraParam;
-    private MMAnomalyInfoCheck MMAnomalyInfoCheck;
+    private MMAnomalyInfoCheck anomalyInfoCheck;
 
     public MMHttpClient(int mmActionType, HashMap<String, String> requestParam,
                         Object extraData) {
@@ -62,15 +62,15 @@ public class MMHttpClient {
             String baseUrl = MMConst.getUrl();
             // The configured base URL is stored Base64-encoded; the API path is appended after
             // decoding.
-            byte[] oob = Base64.decode(baseUrl, Base64.DEFAULT);
-            final String decodeBaseUrl = new String(oob);
+            byte[] urlBytes = Base64.decode(baseUrl, Base64.DEFAULT);
+            final String decodeBaseUrl = new String(urlBytes);
             MMLog.d("MMHttpClient", "■■■■■■■■■■■■■startPostClient■■■■■■■■■■■■■■■ \n" + decodeBaseUrl);
             final String actionUrl = decodeBaseUrl + "/v3/sdk/api";
 
-			// Action 207 skips the start/end timing check, so the check is never reported for it.
-			if (actionType != 207) {
-				MMAnomalyInfoCheck = new MMAnomalyInfoCheck();
-				MMAnomalyInfoCheck.apiHttpStart();
+			// API_TYPE_SYSTEM_ERROR_LOG skips the start/end timing check, so the check is never reported for it.
+			if (actionType != MMRequestActionType.API_TYPE_SYSTEM_ERROR_LOG) {
+				anomalyInfoCheck = new MMAnomalyInfoCheck();
+				anomalyInfoCheck.apiHttpStart();
 			}
 			MMLog.d("MMHttpClient","■■■■■■■■■■■■■startPostClient■■■■■■■■■■■■■■■ \n" + actionUrl);
             Log.e("kk---url", actionUrl);
@@ -80,9 +80,9 @@ public class MMHttpClient {
 
                     Log.e("kk", "服务器返回:" + result);
                     // Nulling it makes sure apiHttpEnd runs at most once per request.
-                    if (MMAnomalyInfoCheck != null) {
-                        MMAnomalyInfoCheck.apiHttpEnd(actionType, decodeBaseUrl,requestJsonStr);
-                        MMAnomalyInfoCheck = null;
+                    if (anomalyInfoCheck != null) {
+                        anomalyInfoCheck.apiHttpEnd(actionType, decodeBaseUrl,requestJsonStr);
+                        anomalyInfoCheck = null;
                     }
                     try {
                         JSONObject resultJSON = new JSONObject(result);
@@ -93,7 +93,7 @@ public class MMHttpClient {
                         resultJSON = new JSONObject(data);
 
                         //服务器返回非成年人标记时弹出对话框
-                        if(actionType==102&&resultJSON.optInt("result") ==0&&!resultJSON.optJSONObject("data").optBoolean("adult")){
+                        if(actionType==MMRequestActionType.API_TYPE_REGIEST&&resultJSON.optInt("result") ==0&&!resultJSON.optJSONObject("data").optBoolean("adult")){
                                 MMSDK.getInstance().OpenDialog();
                         }
                         MMResult mmResponse = new MMResult();
@@ -112,35 +112,35 @@ public class MMHttpClient {
                     } catch (Exception e) {
                         Log.e("kk", "222");
                         e.printStackTrace();
-                        MMResult s = new MMResult();
-                        s.setCode(-1);
-                        s.setActionType(actionType);
-                        s.setErrorMsg("数据异常");
-                        s.setExtendData(extraParam);
-                        clientCallBack.clientFinished(s, null);
+                        MMResult errorResult = new MMResult();
+                        errorResult.setCode(-1);
+                        errorResult.setActionType(actionType);
+                        errorResult.setErrorMsg("数据异常");
+                        errorResult.setExtendData(extraParam);
+                        clientCallBack.clientFinished(errorResult, null);
                     }
                 }
 
                 @Override
                 public void onReqFailed(String errorMsg) {
                     Log.e("kk", "333");
-                    MMResult s = new MMResult();
-                    s.setActionType(actionType);
-                    s.setCode(-2);
-                    s.setErrorMsg("网络请求失败,请稍后再试");
-                    s.setExtendData(extraParam);
+                    MMResult errorResult = new MMResult();
+                    errorResult.setActionType(actionType);
+                    errorResult.setCode(-2);
+                    errorResult.setErrorMsg("网络请求失败,请稍后再试");
+                    errorResult.setExtendData(extraParam);
                     MMLog.e(errorMsg);
-                    clientCallBack.clientFinished(s, null);
+                    clientCallBack.clientFinished(errorResult, null);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            MMResult s = new MMResult();
-            s.setCode(-1);
-            s.setActionType(actionType);
-            s.setErrorMsg("数据签名异常");
-            s.setExtendData(extraParam);
-            clientCallBack.clientFinished(s, null);
+            MMResult errorResult = new MMResult();
+            errorResult.setCode(-1);
+            errorResult.setActionType(actionType);
+            errorResult.setErrorMsg("数据签名异常");
+            errorResult.setExtendData(extraParam);
+            clientCallBack.clientFinished(errorResult, null);
         }
 
     }
@@ -158,8 +158,7 @@ public class MMHttpClient {
         requestParamMap.put("mac", deviceInfo.getMac());
         requestParamMap.put("gameVer", deviceInfo.getApkVersion());
         requestParamMap.put("sdkVersion", MMConst.getSDKVersion());
-        String apkInfo_dpi = deviceInfo.getDeviceName() + "&" + deviceInfo.getDpi();
-        requestParamMap.put("deviceInfo", apkInfo_dpi);
+        requestParamMap.put("deviceInfo", deviceInfo.getDeviceName() + "&" + deviceInfo.getDpi());
         requestParamMap.put("requestId", deviceInfo.getRequestId());
         requestParamMap.put("source", deviceInfo.getSource());
         requestParamMap.put("sourceVer", MMContext.getI().getZipVersion());

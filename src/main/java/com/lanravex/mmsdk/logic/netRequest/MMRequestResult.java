@@ -34,7 +34,7 @@ public class MMRequestResult implements MMRequestCallBack {
 
 	@Override
 	public void onReqFinished(HashMap<String, String> reqProp, MMResult result,
-							  JSONObject request) {
+							  JSONObject json) {
 		switch (result.getActionType()) {
 			case MMRequestActionType.API_TYPE_LOGIN:
 			case MMRequestActionType.API_TYPE_REGIEST_QUICK:
@@ -86,7 +86,7 @@ public class MMRequestResult implements MMRequestCallBack {
 				}
 				break;
 			case MMRequestActionType.API_ONLINE_TIME:
-				Log.e("kkk", "00000" + request.toString());
+				Log.e("kkk", "00000" + json.toString());
 				break;
 			default:
 		}

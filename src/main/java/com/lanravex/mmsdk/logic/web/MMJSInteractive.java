@@ -127,8 +127,8 @@ public class MMJSInteractive {
 		try {
 			JSONObject jsonObject = new JSONObject(params);
 			int type = jsonObject.getInt("type");
-			String p1 = jsonObject.getString("param");
-			JSONObject param = new JSONObject(p1);
+			String paramStr = jsonObject.getString("param");
+			JSONObject param = new JSONObject(paramStr);
 			JsonBuilde param1 = JsonUtils.seleJson(param);
 			MMLog.i("js",params);
 
@@ -138,7 +138,7 @@ public class MMJSInteractive {
                 List<MMDialog> arrayList = MMDialogManager.getInstance().getArrayList();
                 if(arrayList.size()>=1){
                     int viewType = arrayList.get(arrayList.size() - 1).getViewType();
-                    if(viewType==700){
+                    if(viewType==MMWebView.LOGIN_WEB_TYPE){
                     	MMCallbackManage.getI().loginCannel();
 					}
                 }
@@ -170,13 +170,13 @@ public class MMJSInteractive {
                 }
 				break;
             case TYPE_OPEN_ASK_DIALOG:
-                String c = param1.getString("msgContent");
+                String askMessage = param1.getString("msgContent");
                 final String callback = param1.getString("callback");
                 JSONArray menuTitles = param1.getJSONArray("menuTitles");
-                if (TextUtils.isEmpty(c)) {
-                    c = param1.getString("mstTitle");
+                if (TextUtils.isEmpty(askMessage)) {
+                    askMessage = param1.getString("mstTitle");
                 }
-                final CommonHintDialog dialog = CommonHintDialog.builder(MMContext.getGameActivity()).setMessage(c);
+                final CommonHintDialog dialog = CommonHintDialog.builder(MMContext.getGameActivity()).setMessage(askMessage);
                 for (int i = 0; i < menuTitles.length(); i++) {
                     final int finalI = i;
                     dialog.addButton((String) menuTitles.get(i), new CommonHintDialog.OnClickListener() {
@@ -217,7 +217,7 @@ public class MMJSInteractive {
              */
             case TYPE_GET_NET_DATA:
 				int apiType = param1.getInt("apiType");
-				boolean bShowLoding = param1.getInt("bShowLoading") == 1 ? true : false;
+				boolean bShowLoding = param1.getInt("bShowLoading") == 1;
 				JSONObject data = param1.getJSONObject("param");
 				final String extraParam = param1.getString("extraParam");
 				final String apiCallBack = param1.getString("callback");
@@ -249,51 +249,51 @@ public class MMJSInteractive {
 
             case TYPE_GET_USER_INFO:
                 MMUserModel model = MMContext.getI().getUserModel();
-                String callback1 = param1.getString("callback");
+                String userInfoCallback = param1.getString("callback");
 
                 if (model == null) {
-                    CallJS(callback1, JsonUtils.newJson().put("token", MMContext.getI().getBackupUserToken())
+                    CallJS(userInfoCallback, JsonUtils.newJson().put("token", MMContext.getI().getBackupUserToken())
                             .put("uname", MMContext.getI().getUserName()).end());
                 }else {
-                    String nona = model.getRealName();
-                    String noca = model.getCardID();
-                    if (nona != null && noca != null && !"null".equals(nona) && !"null".equals(noca)) {
-                        String no = nona;
-                        String ca = noca;
-                        if (nona.length() == 2) {
-                            no = nona.substring(0, 1) + "*";
-                        } else if (nona.length() >= 3) {
-                            no = nona.substring(0, 1);
-                            int len = nona.length() - 2;
+                    String shownRealName = model.getRealName();
+                    String shownCardId = model.getCardID();
+                    if (shownRealName != null && shownCardId != null && !"null".equals(shownRealName) && !"null".equals(shownCardId)) {
+                        String maskedName = shownRealName;
+                        String maskedCardId = shownCardId;
+                        if (shownRealName.length() == 2) {
+                            maskedName = shownRealName.substring(0, 1) + "*";
+                        } else if (shownRealName.length() >= 3) {
+                            maskedName = shownRealName.substring(0, 1);
+                            int len = shownRealName.length() - 2;
                             for (int i = 0; i < len; i++) {
-                                no += "*";
+                                maskedName += "*";
                             }
-                            no += nona.substring(nona.length() - 1);
+                            maskedName += shownRealName.substring(shownRealName.length() - 1);
                         }
-                        if (noca.length() >= 16) {
-                            ca = noca.substring(0, 4);
-                            int len = noca.length() - 5;
+                        if (shownCardId.length() >= 16) {
+                            maskedCardId = shownCardId.substring(0, 4);
+                            int len = shownCardId.length() - 5;
                             for (int i = 0; i < len; i++) {
-                                ca += "*";
+                                maskedCardId += "*";
                             }
-                            ca += noca.substring(noca.length() - 1);
+                            maskedCardId += shownCardId.substring(shownCardId.length() - 1);
                         }
-                        nona = no;
-                        noca = ca;
+                        shownRealName = maskedName;
+                        shownCardId = maskedCardId;
                     }else {
-                        nona = "";
-                        noca = "";
+                        shownRealName = "";
+                        shownCardId = "";
                     }
 
-                    CallJS(callback1, JsonUtils.newJson()
+                    CallJS(userInfoCallback, JsonUtils.newJson()
 							.put("uid",model.getUid())
 							.put("uname",MMContext.getI().getUserName())
 							.put("score",model.getScore())
 							.put("isBindPhone",(model.isBindPhone() ? "1" : "0"))
 							.put("expire",model.getLevelDate())
 							.put("isMember",model.getIsMember())
-							.put("realName",nona)
-							.put("cardID",noca)
+							.put("realName",shownRealName)
+							.put("cardID",shownCardId)
 							.put("token",MMContext.getI().getUserToken())
 							.put("levelName",model.getLevelName())
 							.put("level",model.getLevelId())
@@ -302,7 +302,7 @@ public class MMJSInteractive {
 				break;
             case TYPE_GET_DEVICE_INFO:
                 JSONObject objData = new JSONObject();
-                String callback2 = param1.getString("callback");
+                String deviceInfoCallback = param1.getString("callback");
                 DeviceInfo deviceInfo = DeviceInfo.getI();
 				objData.put("appId", MMContext.getI().getAppID());
                 objData.put("udid", deviceInfo.getUdid());
@@ -314,35 +314,35 @@ public class MMJSInteractive {
                 objData.put("deviceInfo", deviceInfo.getDeviceName() + "&" + deviceInfo.getDpi());
                 objData.put("requestId", deviceInfo.getRequestId());
                 objData.put("source", deviceInfo.getSource());
-                CallJS(callback2, objData);
+                CallJS(deviceInfoCallback, objData);
                 break;
             case TYPE_GET_CURRENT_EXTRA_PARAM://更加页面ID返回扩展数据
-                String callback0 = param1.getString("callback");
-                JSONObject mNextParam1;
+                String extraParamCallback = param1.getString("callback");
+                JSONObject nextParamJson;
                 if(!TextUtils.isEmpty(mNextParam)){
-                    mNextParam1 = new JSONObject(mNextParam);
+                    nextParamJson = new JSONObject(mNextParam);
                 }else{
-                    mNextParam1 = new JSONObject();
+                    nextParamJson = new JSONObject();
                 }
                 if (MMContext.getI().getUserModel() != null && !TextUtils.isEmpty(MMContext.getI().getUserModel().getUid())){
-                	 mNextParam1.put("uid",MMContext.getI().getUserModel().getUid());
+                	 nextParamJson.put("uid",MMContext.getI().getUserModel().getUid());
                 }
-                JSONObject objd = JsonUtils.newJson().put("param", param1.get("param")).put("paramDic", mNextParam1).end();
-                CallJS(callback0, objd);
+                JSONObject objd = JsonUtils.newJson().put("param", param1.get("param")).put("paramDic", nextParamJson).end();
+                CallJS(extraParamCallback, objd);
                 break;
             case TYPE_SAVE_H5_DATA://H5码保存
                 String k = param1.getString("dataKey");
                 String v = param1.getString("dataString");
-                String callback_19 = param1.getString("callback");
+                String saveDataCallback = param1.getString("callback");
 				if (sp == null) {
 					sp = MMContext.getGameActivity().getSharedPreferences("MMSDK", Context.MODE_PRIVATE);
 				}
 				SharedPreferences.Editor edit = sp.edit();
 				edit.putString(k, v);
 				edit.commit();
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put(k,v);
-                CallJS(callback_19,jsonObject1);
+                JSONObject savedData = new JSONObject();
+                savedData.put(k,v);
+                CallJS(saveDataCallback,savedData);
                 break;
             case TYPE_GET_LOCAL_DATA://获取本地数据
 				if (sp == null) {
@@ -350,11 +350,11 @@ public class MMJSInteractive {
 
                 }
                 String key = param1.getString("dataKey");
-                String callback_20 = param1.getString("callback");
+                String localDataCallback = param1.getString("callback");
                 String string = sp.getString(key, "");
-                JSONObject obj_recive = new JSONObject();
-                obj_recive.put(key,string);
-                CallJS(callback_20,obj_recive);
+                JSONObject localData = new JSONObject();
+                localData.put(key,string);
+                CallJS(localDataCallback,localData);
                 break;
                 //清除用户信息
 			case TYPE_CLEAR_USER_INFO:
@@ -362,16 +362,16 @@ public class MMJSInteractive {
 				 *安卓需要传一个参数，当前的用户名:如果和缓存中的账号相同，这清除缓存。
 				 */
 				String userAccount = param1.getString("userAccount");
-				String callback11 = param1.getString("callback");
+				String clearUserCallback = param1.getString("callback");
 				String userName = MMContext.getI().getUserName();
 				if (!TextUtils.isEmpty(userAccount)) {
 					if (userAccount.equals(userName)) {
 						MMCallbackManage.getI().clearUserInfo();
 					}
 				}
-				JSONObject obj_11 = new JSONObject();
-				obj_11.put("userAccount", userAccount);
-				CallJS(callback11, obj_11);
+				JSONObject clearResult = new JSONObject();
+				clearResult.put("userAccount", userAccount);
+				CallJS(clearUserCallback, clearResult);
 				break;
             /**
              * 下载 复制
@@ -394,8 +394,8 @@ public class MMJSInteractive {
                     AppUtils.installUseAS(MMContext.getGameActivity(),downBean.filePath);
 
                 }else if(downEvent ==-1){
-                    String callback5 = param1.getString("callback");
-                    MMDownload.jsGmaeDownloadListener = initJsGameDownload(callback5);
+                    String downloadCallback = param1.getString("callback");
+                    MMDownload.jsGmaeDownloadListener = initJsGameDownload(downloadCallback);
 					
 				}
 				break;
@@ -414,17 +414,17 @@ public class MMJSInteractive {
 
                 break;
             case TYPE_SEND_LOGIN_NOTICE:
-                JSONObject object_param3 = param1.getJSONObject("param").getJSONObject("data").getJSONObject("data");
-                MMUserModel userModel1 = new MMUserModel();
-                userModel1.createModelFromJsonObject(object_param3);
-                MMContext.getI().setUserModel(userModel1);
+                JSONObject loginData = param1.getJSONObject("param").getJSONObject("data").getJSONObject("data");
+                MMUserModel loginUser = new MMUserModel();
+                loginUser.createModelFromJsonObject(loginData);
+                MMContext.getI().setUserModel(loginUser);
                 MMCallbackManage.getI().LoginSucceed();
                 break;
 
             case TYPE_SEND_CHANGE_PWDNOTICE:
-                JSONObject object_param1 = param1.getJSONObject("param").getJSONObject("data").getJSONObject("data");
-                MMContext.getI().setUserName(object_param1.getString("userName"));
-                MMContext.getI().setUserToken(object_param1.getString("token"));
+                JSONObject pwdChangeData = param1.getJSONObject("param").getJSONObject("data").getJSONObject("data");
+                MMContext.getI().setUserName(pwdChangeData.getString("userName"));
+                MMContext.getI().setUserToken(pwdChangeData.getString("token"));
                 MMContext.getI().saveInfo();
                 break;
 
@@ -448,14 +448,14 @@ public class MMJSInteractive {
                 MMCallbackManage.getI().onBindPhoneSucceed();
                 String mobile = "";
                 try {
-                    JSONObject o = new JSONObject(param1.getString("param"));
-                    String o1 = o.getString("data");
+                    JSONObject bindParam = new JSONObject(param1.getString("param"));
+                    String outerDataStr = bindParam.getString("data");
 
-                    JSONObject o2 = new JSONObject(o1);
-                    String o3 = o2.getString("data");
+                    JSONObject outerData = new JSONObject(outerDataStr);
+                    String innerDataStr = outerData.getString("data");
 
-                    JSONObject jsonObject2 = new JSONObject(o3);
-                    mobile = jsonObject2.getString("mobile");
+                    JSONObject innerData = new JSONObject(innerDataStr);
+                    mobile = innerData.getString("mobile");
                 }catch (Exception e){
                 }
                 ExtendCallBack bindPhoneCallBack = MMContext.getI().getBindPhoneCallBack();
@@ -470,14 +470,14 @@ public class MMJSInteractive {
 				}
 				break;
             case TYPE_SET_REAL_NAME_AUTH:
-                JsonBuilde r = param1.getJsonBuilde("param");
-                String realName = r.getString("realName");
-                String cardID = r.getString("cardID");
-                MMUserModel userModel2 = MMContext.getI().getUserModel();
-                userModel2.setAuth(true);
-                userModel2.setRealName(realName);
-                userModel2.setCardID(cardID);
-                userModel2.setAdult(AppUtils.isAdult(cardID));
+                JsonBuilde authParam = param1.getJsonBuilde("param");
+                String realName = authParam.getString("realName");
+                String cardID = authParam.getString("cardID");
+                MMUserModel authUser = MMContext.getI().getUserModel();
+                authUser.setAuth(true);
+                authUser.setRealName(realName);
+                authUser.setCardID(cardID);
+                authUser.setAdult(AppUtils.isAdult(cardID));
                 MMCallbackManage.getI().LoginSucceed();
                 break;
             case TYPE_SET_NATIVE_DATA:
@@ -498,14 +498,14 @@ public class MMJSInteractive {
                         if (payFlag.equals("alipay_webpay") || payFlag.equals("heepay_unionpay") ||
 								payFlag.equals("ipaynow_weixin") || payFlag.equals("heepay_weixin") ||
 								payFlag.equals("wc_wxpay_h5") || payFlag.equals("wc_alipay_webpay")) {
-                            MMOpenWindow.openWaitPage(payUrl, 200);
+                            MMOpenWindow.openWaitPage(payUrl, MMWebView.PAY_WEB_TYPE);
 						}else {
 
-							MMOpenWindow.openWebPage(payUrl,"","",200, MMWebView.ORIENTATION_LANDSCAPE,0,0,null,true);
+							MMOpenWindow.openWebPage(payUrl,"","",MMWebView.PAY_WEB_TYPE, MMWebView.ORIENTATION_LANDSCAPE,0,0,null,true);
 
                         }
 					}else {
-                        MMOpenWindow.openWaitPage(payUrl, 201);
+                        MMOpenWindow.openWaitPage(payUrl, MMWebView.JS_PAY_WEB_TYPE);
 					}
                 }else {
 					if (isNormalOrder){
@@ -516,8 +516,8 @@ public class MMJSInteractive {
                 break;
             case TYPE_MESSAGE_RECEIPT://接收消息回执
 				if (MMSDK.getInstance().getMmFloatView() != null) {
-                    JSONObject jsonObject4 = new JSONObject(p1);
-                    int readCount = jsonObject4.getInt("readCount");
+                    JSONObject receipt = new JSONObject(paramStr);
+                    int readCount = receipt.getInt("readCount");
 					MMSDK.getInstance().getMmFloatView().updataRedDot(readCount);
                 }
                 break;
@@ -574,14 +574,14 @@ public class MMJSInteractive {
 	}
 	
 	
-	private void addWebPage(JsonBuilde param1) throws Exception {
-		String url = param1.getString("url");
+	private void addWebPage(JsonBuilde params) throws Exception {
+		String url = params.getString("url");
 		
-		int webWidth = param1.getInt("webWidth");
-		int webHeight = param1.getInt("webHeight");
-		String bExternalWeb = param1.getString("bExternalWeb");
-		String url_parame = param1.getString("nextParam");
-		String titleBarStyle = param1.getString("titleBarStyle");//0 有title 其他 没有title
+		int webWidth = params.getInt("webWidth");
+		int webHeight = params.getInt("webHeight");
+		String bExternalWeb = params.getString("bExternalWeb");
+		String url_parame = params.getString("nextParam");
+		String titleBarStyle = params.getString("titleBarStyle");//0 有title 其他 没有title
 
 		JSONObject nextParamJson = new JSONObject(url_parame);
 		if(url.contains("editpwd")){
@@ -649,20 +649,20 @@ public class MMJSInteractive {
             public void onProgressChange(DownloadBean downBean, long total, long current) {
                 mTotal = total;
                 mCurrent = current;
-                onDownload(callback, downBean.getId(), downBean.url, 1, current, total);
+                onDownload(callback, downBean.getId(), downBean.url, MMDownload.START_DOWNLOAD_STATE, current, total);
             }
 
             @Override
             public void onSuccess(DownloadBean downBean) {
                 AppUtils.installUseAS(MMContext.getGameActivity(), downBean.filePath);
 
-                onDownload(callback, downBean.getId(), downBean.url, 3, mCurrent, mTotal);
+                onDownload(callback, downBean.getId(), downBean.url, MMDownload.SUCCEED_DOWNLOAD_STATE, mCurrent, mTotal);
 
             }
 
             @Override
             public void onFailure(DownloadBean downBean) {
-                onDownload(callback, downBean.getId(), downBean.url, 4, mCurrent, mTotal);
+                onDownload(callback, downBean.getId(), downBean.url, MMDownload.FAILURE_DOWNLOAD_STATE, mCurrent, mTotal);
 
             }
         };

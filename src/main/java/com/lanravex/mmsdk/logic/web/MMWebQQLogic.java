@@ -6,19 +6,15 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.lanravex.mmsdk.logic.MMOpenWindow;
+import com.lanravex.mmsdk.ui.view.MMWebView;
 import com.lanravex.mmsdk.utils.ToastUtils;
-
-import java.util.HashMap;
 
 public class MMWebQQLogic {
 
     public static int REQUEST_QQ_CODE = 19994;
     public static void  init(String url) {
         if (url.contains("wpa.b.qq")) {
-            HashMap<String, String> hash = new HashMap<String, String>();
-            hash.put("msg", "正在启用QQ中");
-            hash.put("payWebType", "500");
-            MMOpenWindow.openWaitPage(url, 500);
+            MMOpenWindow.openWaitPage(url, MMWebView.QQ_SERVICE_WEB_TYPE);
         }
     }
 

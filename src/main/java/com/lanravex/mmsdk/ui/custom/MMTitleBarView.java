@@ -43,10 +43,10 @@ public class MMTitleBarView extends LinearLayout {
         SmartScaleUtils.WH(mRightView);
         SmartScaleUtils.margin(mRightView);
         SmartScaleUtils.padding(mRightView);
-        TextView mBg=view.findViewById(MMRes.id("tv_line"));
+        TextView lineView=view.findViewById(MMRes.id("tv_line"));
         // Scales only the divider line's height, leaving its width as the layout gives it.
-        SmartScaleUtils.WH(mBg,false,true);
-        SmartScaleUtils.margin(mBg);
+        SmartScaleUtils.WH(lineView,false,true);
+        SmartScaleUtils.margin(lineView);
     }
 
     public void setTitle(String title){

@@ -74,12 +74,12 @@ public class MMWaitingView extends Dialog {
         }
         // Rotates a full turn about the image centre every 700 ms at constant speed; the huge
         // repeat count keeps it spinning while the dialog is up.
-        Animation    animation1    = new RotateAnimation(0f,360f, Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF,0.5f);
-        animation1.setFillAfter(true);//保持在最后一帧动画效果
-        animation1.setDuration(700);
-        animation1.setRepeatCount(999999999);
-        animation1.setInterpolator(new LinearInterpolator());
-        mWaitImageView.startAnimation(animation1);
+        Animation    animation    = new RotateAnimation(0f,360f, Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF,0.5f);
+        animation.setFillAfter(true);//保持在最后一帧动画效果
+        animation.setDuration(700);
+        animation.setRepeatCount(999999999);
+        animation.setInterpolator(new LinearInterpolator());
+        mWaitImageView.startAnimation(animation);
         // Show failures, such as an activity already gone, are logged rather than thrown to the
         // caller.
         try {

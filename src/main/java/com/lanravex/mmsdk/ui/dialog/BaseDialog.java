@@ -8,14 +8,14 @@ import android.view.View;
  * 自定义布局对话框 基础类
  */
 
-public abstract class BaseDialog implements com.lanravex.mmsdk.ui.dialog.IDialog {
+public abstract class BaseDialog implements IDialog {
     /**
      * Filled only when a context is given; with a null context every field stays null and all
      * calls below do nothing.
      */
     private CustomDialog.Builder mBuilder;
     private View mView;
-    private CustomDialog mBuilde;
+    private CustomDialog mDialog;
 
     private BaseDialog() {
     }
@@ -30,7 +30,7 @@ public abstract class BaseDialog implements com.lanravex.mmsdk.ui.dialog.IDialog
         initView(mView, context);
         mBuilder = CustomDialog.Builder(context, mView);
         initDialog(mBuilder, context);
-        mBuilde = mBuilder.Builde();
+        mDialog = mBuilder.Builde();
     }
 
     /**
@@ -42,8 +42,8 @@ public abstract class BaseDialog implements com.lanravex.mmsdk.ui.dialog.IDialog
 
     @Override
     public void show() {
-        if (mBuilde != null)
-            mBuilde.show();
+        if (mDialog != null)
+            mDialog.show();
     }
 
     /**
@@ -51,27 +51,27 @@ public abstract class BaseDialog implements com.lanravex.mmsdk.ui.dialog.IDialog
      */
     @Override
     public void dismiss() {
-        if (mBuilde != null)
-            mBuilde.dismiss();
+        if (mDialog != null)
+            mDialog.dismiss();
     }
 
     @Override
     public boolean isShow() {
-        if (mBuilde != null)
-            return mBuilde.isShowing();
+        if (mDialog != null)
+            return mDialog.isShowing();
         return false;
     }
 
     @Override
     public void setOnShowListener(DialogInterface.OnShowListener listener) {
-        if (mBuilde != null)
-            mBuilde.setOnShowListener(listener);
+        if (mDialog != null)
+            mDialog.setOnShowListener(listener);
     }
 
     @Override
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        if (mBuilde != null)
-            mBuilde.setOnDismissListener(listener);
+        if (mDialog != null)
+            mDialog.setOnDismissListener(listener);
     }
 
     protected abstract void initView(View view, Context context);

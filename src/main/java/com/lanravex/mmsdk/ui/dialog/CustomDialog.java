@@ -157,7 +157,7 @@ public class CustomDialog extends Dialog {
                     if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
                         mDialog.dismiss();
                         if (activity instanceof Activity) {
-                            ((Activity) activity).finish();
+                            activity.finish();
                         }
                         if (mBackClickListener != null)
                             mBackClickListener.onBackClickListener();

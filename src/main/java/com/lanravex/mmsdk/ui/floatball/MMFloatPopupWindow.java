@@ -58,7 +58,7 @@ public class MMFloatPopupWindow {
         }
         // The separator thickness scales with the screen but is clamped to one pixel, so it never
         // rounds down to an invisible zero width.
-        int line = (int) (1.0f * SmartScaleUtils.getMultiple());
+        int line = (int) SmartScaleUtils.getMultiple();
         if (line < 1) line = 1;
         // menu items plus the float icon, the padding (left case only) and the separator lines
         int w = (MMContext.getI().getMenuItems().size() + 1) * width + (isLeft ? (int) (0.2 * width) : 0) + line * (MMContext.getI().getMenuItems().size() - 1);
@@ -105,17 +105,17 @@ public class MMFloatPopupWindow {
             View view = View.inflate(context, MMRes.layout("mm_float_item"), null);
             final TextView tv_temp = (TextView) view.findViewById(MMRes.id("tv_temp"));
 
-            ViewGroup.LayoutParams params2 = tv_temp.getLayoutParams();
-            params2.width = width;
-            params2.height = height;
-            tv_temp.setLayoutParams(params2);
+            ViewGroup.LayoutParams cellParams = tv_temp.getLayoutParams();
+            cellParams.width = width;
+            cellParams.height = height;
+            tv_temp.setLayoutParams(cellParams);
 
             final ImageView iv_icon = (ImageView) view.findViewById(MMRes.id("iv_icon"));
-            RelativeLayout.LayoutParams parms3 = (RelativeLayout.LayoutParams) iv_icon.getLayoutParams();
+            RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) iv_icon.getLayoutParams();
             // Each item's icon takes half the cell in each dimension.
-            parms3.width = (int) (width * 0.5);
-            parms3.height = (int) (height * 0.5);
-            iv_icon.setLayoutParams(parms3);
+            iconParams.width = (int) (width * 0.5);
+            iconParams.height = (int) (height * 0.5);
+            iv_icon.setLayoutParams(iconParams);
 
             final TextView tv_name = (TextView) view.findViewById(MMRes.id("tv_name"));
             // Text sizes are given in raw pixels scaled by the screen multiple, so they follow the
@@ -149,11 +149,11 @@ public class MMFloatPopupWindow {
             if (i != menuItems.size() - 1) {
                 TextView tv_line = new TextView(context);
                 tv_line.setBackgroundColor(ContextCompat.getColor(context, MMRes.color("mm_menu_item_line")));
-                int line = (int) (1.0f * SmartScaleUtils.getMultiple());
+                int line = (int) SmartScaleUtils.getMultiple();
                 if (line < 1) line = 1;
-                LinearLayout.LayoutParams params2line = new LinearLayout.LayoutParams(line, height / 2);
-                params2line.gravity = Gravity.CENTER_VERTICAL;
-                tv_line.setLayoutParams(params2line);
+                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(line, height / 2);
+                lineParams.gravity = Gravity.CENTER_VERTICAL;
+                tv_line.setLayoutParams(lineParams);
                 ll.addView(tv_line);
             }
 

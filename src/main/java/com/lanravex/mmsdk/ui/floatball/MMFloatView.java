@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lanravex.mmsdk.MMConst;
 import com.lanravex.mmsdk.Model.MMMenuItemModel;
 import com.lanravex.mmsdk.logic.MMContext;
 import com.lanravex.mmsdk.utils.DeviceInfo;
@@ -122,10 +123,10 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
         if (!isInit) {
             int x = 0;
             //左
-            if (position == 1001) {
+            if (position == MMConst.FLOAT_LEFT) {
                 x = 0;
                 //右
-            } else if (position == 1002) {
+            } else if (position == MMConst.FLOAT_RIGHT) {
                 DeviceInfo deviceInfo = DeviceInfo.getI();
                 int floatViewWidth = (int) (SmartScaleUtils.getMultiple() * 90.0F);
                 x = deviceInfo.getScreenWidth() - floatViewWidth;
@@ -282,10 +283,10 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
         });
 
         mTv_red_dot = (TextView) bottomView.findViewById(MMRes.id("tv_red_dot"));
-        FrameLayout.LayoutParams layoutParams = (LayoutParams) mTv_red_dot.getLayoutParams();
-        layoutParams.height = (int) (0.2 * mIconHeight);
-        layoutParams.width = (int) (0.2 * mIconWidth);
-        mTv_red_dot.setLayoutParams(layoutParams);
+        FrameLayout.LayoutParams redDotParams = (LayoutParams) mTv_red_dot.getLayoutParams();
+        redDotParams.height = (int) (0.2 * mIconHeight);
+        redDotParams.width = (int) (0.2 * mIconWidth);
+        mTv_red_dot.setLayoutParams(redDotParams);
 
         updataBigRedDot();
 
@@ -539,14 +540,14 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
     private void updateRedDot() {
         if (MMFloatView.layoutParams.x > mScreenWidth / 2) {
             mIsRight = true;
-            LayoutParams layoutParams = (LayoutParams) mTv_red_dot.getLayoutParams();
-            layoutParams.setMargins(0, 0, mIconWidth - layoutParams.width, 0);
-            mTv_red_dot.setLayoutParams(layoutParams);
+            LayoutParams redDotParams = (LayoutParams) mTv_red_dot.getLayoutParams();
+            redDotParams.setMargins(0, 0, mIconWidth - redDotParams.width, 0);
+            mTv_red_dot.setLayoutParams(redDotParams);
         } else {
             mIsRight = false;
-            LayoutParams layoutParams = (LayoutParams) mTv_red_dot.getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, 0);
-            mTv_red_dot.setLayoutParams(layoutParams);
+            LayoutParams redDotParams = (LayoutParams) mTv_red_dot.getLayoutParams();
+            redDotParams.setMargins(0, 0, 0, 0);
+            mTv_red_dot.setLayoutParams(redDotParams);
         }
     }
 
@@ -559,19 +560,19 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
 
             @Override
             public void run() {
-                boolean isgone = true;
+                boolean keepSliding = true;
                 int dinstance = 18;
                 if (mIsRight) {
                     layoutParams.x += dinstance;
                     if (layoutParams.x > mScreenWidth - mIconWidth) {
                         layoutParams.x = mScreenWidth - mIconWidth;
-                        isgone = false;
+                        keepSliding = false;
                     }
                 } else {
                     layoutParams.x -= dinstance;
                     if (layoutParams.x < 0) {
                         layoutParams.x = 0;
-                        isgone = false;
+                        keepSliding = false;
                     }
                 }
                 ThreadUtil.executeOnMain(new Runnable() {
@@ -580,7 +581,7 @@ public class MMFloatView extends FrameLayout implements View.OnTouchListener {
                         upDateView();
                     }
                 });
-                if (isgone) {
+                if (keepSliding) {
                     initMargin();
                 }
             }
