@@ -170,8 +170,8 @@ public class MMSDK extends IMMAPI {
                 public void onSuccess() {
                     //解压下载的zip
                     if (HtmlUtils.getI().getHtmlZipDir().exists()) {
-                        File mm = new File(FileUtils.getMMFiles(), "html");
-                        HtmlUtils.getI().readByApacheZipFile(HtmlUtils.getI().getHtmlZipDir(), mm.toString() + "/", new HtmlUtils.UnZipAssetsListener() {
+                        File htmlDir = new File(FileUtils.getMMFiles(), "html");
+                        HtmlUtils.getI().readByZipFile(HtmlUtils.getI().getHtmlZipDir(), htmlDir.toString() + "/", new HtmlUtils.UnZipAssetsListener() {
                             @Override
                             public void unZipEnd() {
                                 MMLog.v("cycle", "downloadHtml", "success");

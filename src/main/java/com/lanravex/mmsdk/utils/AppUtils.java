@@ -28,7 +28,7 @@ public class AppUtils {
     private static long lastClickTime = 0L;
 
     // 抖动时间
-    private static final int DOUBLE = 2000;
+    private static final int DOUBLE_CLICK_INTERVAL = 2000;
 
     /**
      * 判断app是否安装
@@ -39,8 +39,7 @@ public class AppUtils {
 
         // The package is checked by exact, case-sensitive match against every installed package
         // name; a null name never matches.
-        PackageManager packageManager = null;
-        packageManager = MMContext.getApplicationContext().getPackageManager();
+        PackageManager packageManager = MMContext.getApplicationContext().getPackageManager();
         List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
         List<String> packageNames = new ArrayList<String>();
         if (packageInfoList != null) {
@@ -110,9 +109,8 @@ public class AppUtils {
         // missing key yields null instead.
         String value = "";
         try {
-            ApplicationInfo activityInfo = act.getPackageManager().getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
-            String mValue = activityInfo.metaData.getString(key);
-            value = mValue;
+            ApplicationInfo applicationInfo = act.getPackageManager().getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
+            value = applicationInfo.metaData.getString(key);
         } catch (Exception e) {
         }
         return value;
@@ -130,9 +128,8 @@ public class AppUtils {
         // apart from "not set".
         int value = 0;
         try {
-            ApplicationInfo activityInfo = act.getPackageManager().getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
-            int mValue = activityInfo.metaData.getInt(key);
-            value = mValue;
+            ApplicationInfo applicationInfo = act.getPackageManager().getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
+            value = applicationInfo.metaData.getInt(key);
         } catch (Exception e) {
         }
         return value;
@@ -149,9 +146,8 @@ public class AppUtils {
         // As with getInt, false is returned for both "absent" and "explicitly false".
         boolean value = false;
         try {
-            ApplicationInfo activityInfo = act.getPackageManager().getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
-            boolean mValue = activityInfo.metaData.getBoolean(key);
-            value = mValue;
+            ApplicationInfo applicationInfo = act.getPackageManager().getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
+            value = applicationInfo.metaData.getBoolean(key);
         } catch (Exception e) {
         }
         return value;
@@ -178,7 +174,7 @@ public class AppUtils {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
         // A zero or negative gap, such as a backwards clock step, counts as a slow click.
-        if ((0 < timeD) && (timeD < DOUBLE)) {
+        if ((0 < timeD) && (timeD < DOUBLE_CLICK_INTERVAL)) {
             lastClickTime = time;
             //如果要防抖动，这里应该是true
             return true;
@@ -206,21 +202,20 @@ public class AppUtils {
         //当前日期
         Calendar currentDate = Calendar.getInstance();
         //成年日期：出生日期加18年，当天23:59
-        Calendar birthdayDateTemp = Calendar.getInstance();
+        Calendar adultDate = Calendar.getInstance();
         // For an 18-character ID the birthday is characters 6 to 13, as YYYYMMDD. For example,
         // 19900101 gives the adult time 2008-01-01 23:59. A 15-character ID holds YYMMDD at
         // characters 6 to 11, a year of the 1900s, so "19" is put before it.
         // Non-digit characters throw NumberFormatException.
-        birthdayDateTemp.set(
+        adultDate.set(
                 Integer.parseInt(birthdayDate.substring(0, 4)) + 18,
                 Integer.parseInt(birthdayDate.substring(4, 6)) - 1,
                 Integer.parseInt(birthdayDate.substring(6)),
                 23, 59
         );
-        Calendar birthdayDateReal = birthdayDateTemp;
 
         //当前时间减去成年时间.
-        long value = currentDate.getTimeInMillis() - birthdayDateReal.getTimeInMillis();
+        long value = currentDate.getTimeInMillis() - adultDate.getTimeInMillis();
 
         //大于等于0，已成年，否则，未成年
         return value >= 0;

@@ -74,15 +74,14 @@ public class HtmlUtils {
      */
     public boolean isJSSafe() {
         String clientCreateMd5 = "";
-        File jsdir = null;
+        File jsFile = null;
         try {
-            // jsdir is set before any call that can throw, so the exists() in the log below only
+            // jsFile is set before any call that can throw, so the exists() in the log below only
             // fails if getMMFiles itself throws.
             File filesDir = new File(FileUtils.getMMFiles(), "html");
             //mmcysdk.js
-            jsdir = new File(filesDir, "mmcy/js/mmcysdk.js");
-            String jsMd5 = FileUtils.getMd5ByFile(jsdir);
-            clientCreateMd5 = jsMd5;
+            jsFile = new File(filesDir, "mmcy/js/mmcysdk.js");
+            clientCreateMd5 = FileUtils.getMd5ByFile(jsFile);
         } catch (Exception e) {
         }
 
@@ -94,7 +93,7 @@ public class HtmlUtils {
             serverMd5 = js.getString("mmcysdk.js");
         } catch (Exception e) {
         }
-        MMLog.v("cycle", "isJSSafe = ", "server create md5 = " + serverMd5, "client create md5 = " + clientCreateMd5,"js file is exist:" + jsdir.exists());
+        MMLog.v("cycle", "isJSSafe = ", "server create md5 = " + serverMd5, "client create md5 = " + clientCreateMd5,"js file is exist:" + jsFile.exists());
         // A missing js file makes clientCreateMd5 null, so this throws NullPointerException
         // instead of returning false.
         return clientCreateMd5.equalsIgnoreCase(serverMd5);
@@ -156,7 +155,7 @@ public class HtmlUtils {
                     fos.close();
                     is.close();
                     //读取解压zip
-                    readByApacheZipFile(zipFile, filesDir.toString() + "/", unZipAssetsListener);
+                    readByZipFile(zipFile, filesDir.toString() + "/", unZipAssetsListener);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -186,8 +185,7 @@ public class HtmlUtils {
      */
     public String readVer() {
         String version = null;
-        // Both conditions are the same check, so this simply tests config != null.
-        if (config != null || config != null) {
+        if (config != null) {
             try {
                 version = config.getString("version");
             } catch (Exception e) {
@@ -225,7 +223,7 @@ public class HtmlUtils {
      * @param zipFile 要解压的zip文件
      * @param unZipDir 解压目录
      */
-    public void readByApacheZipFile(final File zipFile, final String unZipDir, final UnZipAssetsListener unZipAssetsListener) {
+    public void readByZipFile(final File zipFile, final String unZipDir, final UnZipAssetsListener unZipAssetsListener) {
 
         ThreadUtil.execute(new Runnable() {
 
@@ -239,8 +237,8 @@ public class HtmlUtils {
                     File baseDir = new File(unZipDir).getCanonicalFile();
                     for (Enumeration e = zf.entries(); e
                             .hasMoreElements(); ) {
-                        ZipEntry ze2 = (ZipEntry) e.nextElement();
-                        String entryName = ze2.getName();
+                        ZipEntry zipEntry = (ZipEntry) e.nextElement();
+                        String entryName = zipEntry.getName();
                         // unZipDir already ends in "/", so the path holds "//"; File normalizes
                         // this and the check still holds.
                         String path = unZipDir + "/" + entryName;
@@ -249,7 +247,7 @@ public class HtmlUtils {
                         if (!isInsideDir(baseDir, new File(path))) {
                             continue;
                         }
-                        if (ze2.isDirectory()) {
+                        if (zipEntry.isDirectory()) {
                             File decompressDirFile = new File(path);
                             if (!decompressDirFile.exists()) {
                                 decompressDirFile.mkdirs();
@@ -264,7 +262,7 @@ public class HtmlUtils {
                             }
                             BufferedOutputStream bos = new BufferedOutputStream(
                                     new FileOutputStream(unZipDir + "/" + entryName));
-                            bi = new BufferedInputStream(zf.getInputStream(ze2));
+                            bi = new BufferedInputStream(zf.getInputStream(zipEntry));
                             byte[] readContent = new byte[1024];
                             int readCount = bi.read(readContent);
                             while (readCount != -1) {

@@ -23,19 +23,16 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class MMEncrypt {
     public static String encryptByRSA(String data) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        data = RSAUtil.encryptByPublicKey(data, MMConst.getPublicKey());
-        return data;
+        return RSAUtil.encryptByPublicKey(data, MMConst.getPublicKey());
     }
 
     public static String decryptByRSA(String data) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        data = RSAUtil.decryptByPrivateKey(data, MMConst.getPrivateKey());
-        return data;
+        return RSAUtil.decryptByPrivateKey(data, MMConst.getPrivateKey());
     }
 
     public static String createSignWith(HashMap<String, String> params) throws Exception {
         String paramString = sortMap(params);
-        paramString = MD5.encrypt32byte(paramString);
-        return paramString;
+        return MD5.encrypt32byte(paramString);
     }
 
     /**
@@ -82,12 +79,11 @@ public class MMEncrypt {
         try {
             if (key == null || key.length() != 16)
                 return null;
-            byte[] raw = null;
-            raw = key.getBytes("utf-8");
+            byte[] raw = key.getBytes("utf-8");
             SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");//"算法/模式/补码方式"
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
-            byte[] decoded = android.util.Base64.decode(data, Base64.DEFAULT);
+            byte[] decoded = Base64.decode(data, Base64.DEFAULT);
             byte[] rawData = cipher.doFinal(decoded);
             return new String(rawData, "utf-8");
         } catch (Exception e) {

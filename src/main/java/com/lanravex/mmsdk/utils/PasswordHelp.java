@@ -54,8 +54,8 @@ public class PasswordHelp {
             map.put("userName", userName);
             CacheDataUtil.saveToSharedPreferences(MMContext.getGameActivity().getApplicationContext(), "sdkInfo", map);
             PasswordHelp.clearAll();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -217,7 +217,7 @@ public class PasswordHelp {
      */
     public static File getSDPath() {
         Environment.getExternalStorageDirectory().getPath(); //SD卡根目录
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && Build.VERSION.SDK_INT < 18) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return Environment.getExternalStorageDirectory();
         }
         return MMContext.getGameActivity().getDir("file", Context.MODE_PRIVATE); // data文件夹

@@ -73,8 +73,7 @@ public class RSAUtil {
      */
     public static String decryptByPrivateKey(String data, String privateKey) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] keys = Base64.decode(privateKey, Base64.DEFAULT);
-        data = new String(decryptByPrivateKeyForSpilt(Base64.decode(data, Base64.DEFAULT), keys), "UTF-8");
-        return data;
+        return new String(decryptByPrivateKeyForSpilt(Base64.decode(data, Base64.DEFAULT), keys), "UTF-8");
     }
 
     /**
@@ -95,21 +94,21 @@ public class RSAUtil {
     public static byte[] encryptByPrivateKey(byte[] data, byte[] privateKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(privateKey);
         KeyFactory keyFactory = KeyFactory.getInstance(RSA);
-        Key publicK = keyFactory.generatePrivate(keySpec);
+        Key privateK = keyFactory.generatePrivate(keySpec);
         Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
-        cipher.init(Cipher.ENCRYPT_MODE, publicK);
+        cipher.init(Cipher.ENCRYPT_MODE, privateK);
         return cipher.doFinal(data);
     }
 
     /**
      * 公钥解密
      */
-    public static byte[] decryptByPublicKey(byte[] data, byte[] privateKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        X509EncodedKeySpec keySpec = new X509EncodedKeySpec(privateKey);
-        KeyFactory keyFactory = java.security.KeyFactory.getInstance(RSA);
-        Key privateK = keyFactory.generatePublic(keySpec);
+    public static byte[] decryptByPublicKey(byte[] data, byte[] publicKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKey);
+        KeyFactory keyFactory = KeyFactory.getInstance(RSA);
+        Key publicK = keyFactory.generatePublic(keySpec);
         Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
-        cipher.init(Cipher.DECRYPT_MODE, privateK);
+        cipher.init(Cipher.DECRYPT_MODE, publicK);
         return cipher.doFinal(data);
     }
 
@@ -118,7 +117,7 @@ public class RSAUtil {
      */
     public static byte[] decryptByPrivateKey(byte[] data, byte[] privateKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(privateKey);
-        KeyFactory keyFactory = java.security.KeyFactory.getInstance(RSA);
+        KeyFactory keyFactory = KeyFactory.getInstance(RSA);
         Key privateK = keyFactory.generatePrivate(keySpec);
         Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
         cipher.init(Cipher.DECRYPT_MODE, privateK);
@@ -197,14 +196,14 @@ public class RSAUtil {
      * 使用公钥分段解密大数据
      *
      * @param data       待解密密文
-     * @param privateKey 公钥
+     * @param publicKey  公钥
      */
-    public static byte[] decryptByPublicKeyForSpilt(byte[] data, byte[] privateKey) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        X509EncodedKeySpec keySpec = new X509EncodedKeySpec(privateKey);
+    public static byte[] decryptByPublicKeyForSpilt(byte[] data, byte[] publicKey) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKey);
         KeyFactory keyFactory = KeyFactory.getInstance(RSA);
-        Key privateK = keyFactory.generatePublic(keySpec);
+        Key publicK = keyFactory.generatePublic(keySpec);
         Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
-        cipher.init(Cipher.DECRYPT_MODE, privateK);
+        cipher.init(Cipher.DECRYPT_MODE, publicK);
         int inputLen = data.length;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int offSet = 0;
@@ -221,9 +220,9 @@ public class RSAUtil {
             i++;
             offSet = i * MAX_DECRYPT_BLOCK;
         }
-        byte[] encryptedData = out.toByteArray();
+        byte[] decryptedData = out.toByteArray();
         out.close();
-        return encryptedData;
+        return decryptedData;
     }
 
     /**
@@ -254,9 +253,9 @@ public class RSAUtil {
             i++;
             offSet = i * MAX_DECRYPT_BLOCK;
         }
-        byte[] encryptedData = out.toByteArray();
+        byte[] decryptedData = out.toByteArray();
         out.close();
-        return encryptedData;
+        return decryptedData;
     }
 
 }

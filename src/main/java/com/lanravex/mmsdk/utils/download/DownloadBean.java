@@ -58,7 +58,7 @@ public class DownloadBean {
         this.isPause = true;
     }
     protected void recover(){
-        synchronized (DownloadBean.this){
+        synchronized (this){
             isPause = false;
             if(!isCompletePause) {
                 return;

@@ -86,9 +86,9 @@ public class Downloader {
                         maxSize += temp;
                         if(maxSize >= speedSize){
                             if(downloadBean.dlSpeed > 0){
-                                long temp1 = System.currentTimeMillis() - last;
-                                if(temp1 < 1000){
-                                    SystemClock.sleep(1000-temp1);
+                                long elapsed = System.currentTimeMillis() - last;
+                                if(elapsed < 1000){
+                                    SystemClock.sleep(1000-elapsed);
                                 }
                                 last = System.currentTimeMillis();
                             }

@@ -52,12 +52,11 @@ public class MMDownload {
             }
             sDownloadBeanHashMap.put(url, downloadBean);
 
-            final DownloadBean finalDownloadBean = downloadBean;
             downloadUtils.start(downloadBean, new onDownloadListener() {
                 @Override
                 public void onProgressChange(long total, long current) {
                     if (jsGmaeDownloadListener != null) {
-                        jsGmaeDownloadListener.onProgressChange(finalDownloadBean, total, current);
+                        jsGmaeDownloadListener.onProgressChange(downloadBean, total, current);
                     }
 
                 }
@@ -65,14 +64,14 @@ public class MMDownload {
                 @Override
                 public void onStart() {
                     if (jsGmaeDownloadListener != null) {
-                        jsGmaeDownloadListener.onStart(finalDownloadBean);
+                        jsGmaeDownloadListener.onStart(downloadBean);
                     }
                 }
 
                 @Override
                 public void onSuccess() {
                     if (jsGmaeDownloadListener != null) {
-                        jsGmaeDownloadListener.onSuccess(finalDownloadBean);
+                        jsGmaeDownloadListener.onSuccess(downloadBean);
                     }
                 }
 
@@ -81,7 +80,7 @@ public class MMDownload {
                     sDownloadBeanHashMap.remove(url);
                     Log.e("MMDownload", "■■■■■■■■■■■■■onProgressChange■■■■■■■■■■■■■■■■ \n下载失败");
                     if (jsGmaeDownloadListener != null) {
-                        jsGmaeDownloadListener.onFailure(finalDownloadBean);
+                        jsGmaeDownloadListener.onFailure(downloadBean);
                     }
                 }
             });

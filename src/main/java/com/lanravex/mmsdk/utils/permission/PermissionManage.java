@@ -48,7 +48,7 @@ public class PermissionManage implements PermissionListener {
         PermissionManage.sdWriteReadListener = sdWriteReadListener;
 
         // Below API 23 permissions are granted at install, so no runtime request is needed.
-        if (isPermissionWriteRead || Build.VERSION.SDK_INT<23) {
+        if (isPermissionWriteRead || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
             isPermissionWriteRead = true ;
             if(PermissionManage.sdWriteReadListener!=null) PermissionManage.sdWriteReadListener.onHavePermission();

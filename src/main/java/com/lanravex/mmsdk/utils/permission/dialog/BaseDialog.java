@@ -9,7 +9,7 @@ import android.view.View;
  */
 
 public abstract class BaseDialog implements IDialog {
-    private CustomDialog mBuilde;
+    private CustomDialog mDialog;
     private CustomDialog.Builder mBuilder;
     private View mView;
 
@@ -28,7 +28,7 @@ public abstract class BaseDialog implements IDialog {
             initView(mView,context);
             mBuilder = CustomDialog.Builder(context, mView);
             initDialog(mBuilder, context);
-            mBuilde = mBuilder.Builde();
+            mDialog = mBuilder.Builde();
         }
     }
 
@@ -51,33 +51,33 @@ public abstract class BaseDialog implements IDialog {
 
     @Override
     public void show() {
-        if (mBuilde != null)
-            mBuilde.show();
+        if (mDialog != null)
+            mDialog.show();
     }
 
     @Override
     public void dismiss() {
-        if (mBuilde != null)
-            mBuilde.dismiss();
+        if (mDialog != null)
+            mDialog.dismiss();
     }
 
     @Override
     public boolean isShow() {
-        if (mBuilde != null)
-            return mBuilde.isShowing();
+        if (mDialog != null)
+            return mDialog.isShowing();
         return false;
     }
 
     @Override
     public void setOnShowListener(DialogInterface.OnShowListener showListener) {
-        if (mBuilde != null)
-            mBuilde.setOnShowListener(showListener);
+        if (mDialog != null)
+            mDialog.setOnShowListener(showListener);
     }
 
     @Override
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
-        if (mBuilde != null)
-            mBuilde.setOnDismissListener(onDismissListener);
+        if (mDialog != null)
+            mDialog.setOnDismissListener(onDismissListener);
     }
 
 }
