@@ -121,9 +121,6 @@ public class MMAPI {
 
         //设置调试模式和Url
         try{
-            Class<?>[] argsClass = new Class[1];
-            argsClass[0] = String.class;
-
             Method method = realize.getClass().getDeclaredMethod("setRuntime", String.class,int.class);
             method.setAccessible(true);
             method.invoke(realize, mApiUrl,mLog);
@@ -301,11 +298,11 @@ public class MMAPI {
         realize.setSwitchAccountListener(switchAccountListener);
     }
 
-    public static void GetPropsInfo(int type, GetUserPropsCallBack getUserPropsCallBack){
-        realize.GetPropsInfo(type, getUserPropsCallBack);
+    public static void GetPropsInfo(int uId, GetUserPropsCallBack getUserPropsCallBack){
+        realize.GetPropsInfo(uId, getUserPropsCallBack);
     }
 
-    public static void UpdateProps(int type, JSONObject content, UpUserPropsCallBack upUserPropsCallBack){
-        realize.UpdateProps(type, content, upUserPropsCallBack);
+    public static void UpdateProps(int uId, JSONObject content, UpUserPropsCallBack upUserPropsCallBack){
+        realize.UpdateProps(uId, content, upUserPropsCallBack);
     }
 }

@@ -19,7 +19,7 @@ public class MMConst {
 	
 	public static final int UPDATE_MENU_TIME = 300 * 1000;
 
-	private static int isLog  = 7;
+	private static int logLevel  = 7;
 
 	private static String mUrl  = "";
 	
@@ -27,17 +27,17 @@ public class MMConst {
 		return mUrl;
 	}
 	
-	public static int isLog(){
-		return isLog;
+	public static int getLogLevel(){
+		return logLevel;
 	}
 	
 	public static void setRuntime(String url, int log){
 		mUrl = url;
-		isLog = log;
+		logLevel = log;
 	}
 
 	public static void setLog(int log){
-		isLog = log;
+		logLevel = log;
 	}
 
 	public static String getSDKVersion(){

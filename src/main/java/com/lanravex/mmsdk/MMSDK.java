@@ -13,6 +13,7 @@ import com.lanravex.mmsdk.logic.MMCallbackManage;
 import com.lanravex.mmsdk.logic.MMContext;
 import com.lanravex.mmsdk.logic.MMOpenWindow;
 import com.lanravex.mmsdk.logic.netRequest.MMNetRequest;
+import com.lanravex.mmsdk.logic.netRequest.MMRequestActionType;
 import com.lanravex.mmsdk.logic.netRequest.MMRequestCallBack;
 import com.lanravex.mmsdk.logic.netRequest.MMRequestResult;
 import com.lanravex.mmsdk.logic.netRequest.MMResult;
@@ -199,7 +200,7 @@ public class MMSDK extends IMMAPI {
     private void initApi() {
 
 
-        MMNetRequest.getI().postClient(101, null, new MMRequestCallBack() {
+        MMNetRequest.getI().postClient(MMRequestActionType.API_TYPE_INIT, null, new MMRequestCallBack() {
             @Override
             public void onReqFinished(HashMap<String, String> params, MMResult result, JSONObject jo) {
                 if (result.getCode() == 0) {
@@ -283,7 +284,7 @@ public class MMSDK extends IMMAPI {
                 if (!TextUtils.isEmpty(MMContext.getI().getUserName()) && !TextUtils.isEmpty(MMContext.getI().getUserToken())) {
                     tokenLogin();
                 } else
-                    MMNetRequest.getI().postClient(104, null, MMRequestResult.getI());
+                    MMNetRequest.getI().postClient(MMRequestActionType.API_TYPE_REGIEST_QUICK, null, MMRequestResult.getI());
             }
         });
 
@@ -294,12 +295,12 @@ public class MMSDK extends IMMAPI {
      * The password goes into the request map as given; the log line masks it.
      */
     @Override
-    public void login(String param, String passWord) {
-        MMLog.v("cycle", "login", "user = " + param, "pass = ***");
+    public void login(String userName, String passWord) {
+        MMLog.v("cycle", "login", "user = " + userName, "pass = ***");
         HashMap<String, String> mhashMap = new HashMap<>();
-        mhashMap.put("userName", param);
+        mhashMap.put("userName", userName);
         mhashMap.put("password", passWord);
-        MMNetRequest.getI().postClient(103, mhashMap, MMRequestResult.getI());
+        MMNetRequest.getI().postClient(MMRequestActionType.API_TYPE_LOGIN, mhashMap, MMRequestResult.getI());
         showFloat();
     }
 
@@ -560,7 +561,7 @@ public class MMSDK extends IMMAPI {
                 if (isTokenLogin()) {
                     tokenLogin();
                 } else
-                    MMNetRequest.getI().postClient(104, null, MMRequestResult.getI());
+                    MMNetRequest.getI().postClient(MMRequestActionType.API_TYPE_REGIEST_QUICK, null, MMRequestResult.getI());
             }
         });
     }
@@ -579,7 +580,7 @@ public class MMSDK extends IMMAPI {
                 MMCallbackManage.getI().setPlayerInfoCallBack(extendCallBack);
                 // The map is cast to HashMap of strings, so callers must pass a HashMap whose keys
                 // and values are strings.
-                MMNetRequest.getI().postClient(157, (HashMap<String, String>) param, MMRequestResult.getI());
+                MMNetRequest.getI().postClient(MMRequestActionType.API_TYPE_SUBMIT_PLAYER_INFO, (HashMap<String, String>) param, MMRequestResult.getI());
 
                 break;
             case "showFloat":
@@ -625,11 +626,11 @@ public class MMSDK extends IMMAPI {
         HashMap<String, String> mhashMap = new HashMap<>();
         mhashMap.put("userName", MMContext.getI().getUserName());
         mhashMap.put("token", MMContext.getI().getUserToken());
-        MMNetRequest.getI().postClient(107, mhashMap, MMRequestResult.getI());
+        MMNetRequest.getI().postClient(MMRequestActionType.API_TYPE_TOKEY, mhashMap, MMRequestResult.getI());
     }
 
-    private void setRuntime(String name, int value) {
-        MMConst.setRuntime(name, value);
+    private void setRuntime(String url, int log) {
+        MMConst.setRuntime(url, log);
     }
 
     @Override
@@ -650,7 +651,7 @@ public class MMSDK extends IMMAPI {
         HashMap<String, String> mhashMap = new HashMap<>();
         // The uid is sent as decimal text, for example 42 becomes "42".
         mhashMap.put("uid", "" + uId);
-        MMNetRequest.getI().postClient(159, mhashMap, new MMRequestCallBack() {
+        MMNetRequest.getI().postClient(MMRequestActionType.GET_USER_PROPS, mhashMap, new MMRequestCallBack() {
             @Override
             public void onReqFinished(HashMap<String, String> params, MMResult result, JSONObject jo) {
                 // A null response still calls back, with an empty JSON object "{}", so callers
@@ -678,7 +679,7 @@ public class MMSDK extends IMMAPI {
         HashMap<String, String> mhashMap = new HashMap<>();
         mhashMap.put("uid", "" + uId);
         mhashMap.put("props", "" + json.toString());
-        MMNetRequest.getI().postClient(160, mhashMap, new MMRequestCallBack() {
+        MMNetRequest.getI().postClient(MMRequestActionType.UP_USER_PROPS, mhashMap, new MMRequestCallBack() {
             @Override
             public void onReqFinished(HashMap<String, String> params, MMResult result, JSONObject jo) {
                 // As with GetPropsInfo, a null response is reported as "{}".

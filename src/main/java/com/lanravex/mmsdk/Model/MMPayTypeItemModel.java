@@ -21,22 +21,22 @@ public class MMPayTypeItemModel extends MMBaseModel {
 		iconUrl = jso.getString("iconUrl");
 	}
 	 public static ArrayList<MMPayTypeItemModel> modelsWithArray(JSONArray array) {
-			ArrayList<MMPayTypeItemModel> _menus = new ArrayList<MMPayTypeItemModel>();
+			ArrayList<MMPayTypeItemModel> payTypes = new ArrayList<MMPayTypeItemModel>();
 			JSONObject jso = null;
 			try {
 				for (int i = 0; i < array.length(); i++) {
 					jso = (JSONObject) array.get(i);
-					MMPayTypeItemModel menu = new MMPayTypeItemModel();
-					menu.createModelFromJsonObject(jso);
-					_menus.add(menu);
+					MMPayTypeItemModel payType = new MMPayTypeItemModel();
+					payType.createModelFromJsonObject(jso);
+					payTypes.add(payType);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				// Any bad entry empties the list, so an empty result can mean either no pay types
 				// or a parse failure.
-				_menus.clear();
+				payTypes.clear();
 			}
-			Collections.sort(_menus, new Comparator<MMPayTypeItemModel>() {
+			Collections.sort(payTypes, new Comparator<MMPayTypeItemModel>() {
 
 				@Override
 				public int compare(MMPayTypeItemModel lhs,
@@ -46,7 +46,7 @@ public class MMPayTypeItemModel extends MMBaseModel {
 					return lhs.getSortOrder() - rhs.getSortOrder(); 
 				}
 			});
-			return _menus;
+			return payTypes;
 		}
 	public String getPayFlag() {
 		return payFlag;

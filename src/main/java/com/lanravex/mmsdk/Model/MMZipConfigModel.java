@@ -106,7 +106,7 @@ public class MMZipConfigModel extends MMBaseModel {
         if(!TextUtils.isEmpty(htmlName) && model != null &&  model.getUiGroup() != null){
 
             for (Map.Entry<String, MMZipConfigUIItemModel>  entry:  model.getUiGroup().entrySet()) {
-                String key = entry.getKey().toString();
+                String key = entry.getKey();
                 MMZipConfigUIItemModel value = entry.getValue();
                 // Keys must end in ".html" to match; keys with any other spelling are never
                 // returned.

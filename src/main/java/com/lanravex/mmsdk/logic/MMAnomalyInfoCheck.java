@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.lanravex.mmsdk.logic.netRequest.MMNetRequest;
+import com.lanravex.mmsdk.logic.netRequest.MMRequestActionType;
 import com.lanravex.mmsdk.logic.netRequest.MMRequestResult;
 
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class MMAnomalyInfoCheck {
             e.printStackTrace();
         }
         params.put("content",contentParams.toString());
-        MMNetRequest.getI().postClient(207, params,
+        MMNetRequest.getI().postClient(MMRequestActionType.API_TYPE_SYSTEM_ERROR_LOG, params,
                 MMRequestResult.getI());
     }
 
@@ -70,12 +71,12 @@ public class MMAnomalyInfoCheck {
 
         Application  application =  MMContext.getGameActivity().getApplication();
 
-        SharedPreferences s = application.getSharedPreferences("errorInfo", Context.MODE_PRIVATE);
-        SharedPreferences.Editor e5 = s.edit();
+        SharedPreferences sp = application.getSharedPreferences("errorInfo", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
         // Only one record is kept: a later crash overwrites the one saved before it.
-        e5.putString("exceptionInfo",contentParams.toString());
-        e5.commit();
-        e5.clear();
+        editor.putString("exceptionInfo",contentParams.toString());
+        editor.commit();
+        editor.clear();
 
     }
     /**
@@ -105,7 +106,7 @@ public class MMAnomalyInfoCheck {
             if(params ==null){
                 return;
             }
-            MMNetRequest.getI().postClient(207, params,
+            MMNetRequest.getI().postClient(MMRequestActionType.API_TYPE_SYSTEM_ERROR_LOG, params,
                     MMRequestResult.getI());
         }
 

@@ -6,10 +6,12 @@ import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.lanravex.mmsdk.MMConst;
 import com.lanravex.mmsdk.MMSDK;
 import com.lanravex.mmsdk.Model.MMMenuItemModel;
 import com.lanravex.mmsdk.Model.MMUserModel;
 import com.lanravex.mmsdk.logic.netRequest.MMNetRequest;
+import com.lanravex.mmsdk.logic.netRequest.MMRequestActionType;
 import com.lanravex.mmsdk.logic.netRequest.MMRequestCallBack;
 import com.lanravex.mmsdk.logic.netRequest.MMResult;
 import com.lanravex.mmsdk.publicapi.bean.MMUser;
@@ -51,7 +53,7 @@ public class MMCallbackManage {
     private MMRunnable runnable;
     private Thread thread;
     private String uid = "";
-    private boolean isAdult = false, isHoliday = false, IsFor = false;
+    private boolean isAdult = false, isHoliday = false, isLoggedIn = false;
 
     public void initBefore(Activity activity) {
         this.activity = activity;
@@ -106,7 +108,7 @@ public class MMCallbackManage {
                 uid = user.getUid();
                 isAdult = user.isAdult();
                 isHoliday = user.isHoliday();
-                IsFor = true;
+                isLoggedIn = true;
                 if (isAdult) {
                     return;
                 } else {
@@ -168,7 +170,7 @@ public class MMCallbackManage {
         map.put("uid", "" + uid);
         map.put("total", "1");
         MMLog.d("kk-time", "请求:  " + map.toString());
-        MMNetRequest.getI().postClient(158, map, new MMRequestCallBack() {
+        MMNetRequest.getI().postClient(MMRequestActionType.API_ONLINE_TIME, map, new MMRequestCallBack() {
             @Override
             public void onReqFinished(HashMap<String, String> params, MMResult result, JSONObject orgJSONObj) {
 
@@ -177,15 +179,15 @@ public class MMCallbackManage {
                     MMLog.d("kk-time", "结果:  " + orgJSONObj.toString());
                     if (orgJSONObj.optInt("result") == 0) {
                         JSONObject jsonObject = orgJSONObj.optJSONObject("data");
-                        // On success the server's total replaces date; on any other result the
+                        // On success the server's total replaces onlineTotal; on any other result the
                         // previous value is passed on.
-                        MMCallbackManage.this.date = jsonObject.optInt("total", MMCallbackManage.this.date);
+                        onlineTotal = jsonObject.optInt("total", onlineTotal);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // The callback is called even when the request or parsing fails.
-                callBack.results(MMCallbackManage.this.date);
+                callBack.results(onlineTotal);
             }
         });
 
@@ -194,7 +196,7 @@ public class MMCallbackManage {
     /**
      * Last online total from the server; it is shared between calls and starts at 0.
      */
-    int date;
+    int onlineTotal;
 
     public void loginFailed(final String msg) {
 
@@ -264,7 +266,7 @@ public class MMCallbackManage {
         if (mLoginOutCallBack != null) {
             mLoginOutCallBack.onLoginOut();
         }
-        IsFor = false;
+        isLoggedIn = false;
         // Stops the minute timer for time-limit checks.
         stop();
     }
@@ -347,7 +349,7 @@ public class MMCallbackManage {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("uid", MMContext.getI().getUserId());
 
-                    MMNetRequest.getI().postClient(123, params, new MMRequestCallBack() {
+                    MMNetRequest.getI().postClient(MMRequestActionType.API_TYPE_FLOAT_MENU_LIST, params, new MMRequestCallBack() {
                         @Override
                         public void onReqFinished(final HashMap<String, String> params, final MMResult result, final JSONObject orgJSONObj) {
                             if (result.getCode() == 0) {
@@ -360,7 +362,7 @@ public class MMCallbackManage {
                     }, null);
                     // 读取异常信息
                     new MMAnomalyInfoCheck().readException();
-                    SystemClock.sleep(5 * 60 * 1000);
+                    SystemClock.sleep(MMConst.UPDATE_MENU_TIME);
                 }
             }
         });
@@ -414,15 +416,15 @@ public class MMCallbackManage {
         public void run() {
             // Runs once a minute until stop().
             while (running) {
-                int i = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 // Hours before 8 and from 22 on show the type 1 dialog every minute.
-                if (8 > i || i >= 22) {
+                if (8 > hour || hour >= 22) {
                     Intent intent = new Intent();
                     intent.setClass(activity, AddictionDialogActivity.class);
                     intent.putExtra("type", 1);
                     activity.startActivity(intent);
                 }
-                onlineTime(new com.lanravex.mmsdk.publicapi.interfaces.OnlineTimeCallBack() {
+                onlineTime(new OnlineTimeCallBack() {
                     @Override
                     public void results(final int total) {
                         if (onlineTimeCallBack != null) {

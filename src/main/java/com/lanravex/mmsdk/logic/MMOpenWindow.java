@@ -119,13 +119,13 @@ public class MMOpenWindow {
         }
         // This overload treats 200 as the index. The page only opens if the zip config and
         // html/mmcy/ui/html/zf.html are present.
-        openHtmlPage("zf","",200, JsonUtils.newJson()
+        openHtmlPage("zf","",MMWebView.PAY_WEB_TYPE, JsonUtils.newJson()
                 .put("billNo", pay.billNo)
                 .put("serverId",pay.serverId)
                 .put("extraInfo",pay.extraInfo)
                 .put("money",pay.money)
                 .put("subject",pay.subject)
-                .put("orderType",Integer.valueOf(0))
+                .put("orderType",0)
                 .put("uid",uid)
                 .end().toString());
     }
@@ -133,7 +133,7 @@ public class MMOpenWindow {
      * 显示游戏登录页面
      */
     public static void openLogin() {
-        openHtmlNotitleBarPage("login","",700);
+        openHtmlNotitleBarPage("login","",MMWebView.LOGIN_WEB_TYPE);
     }
 
     /**
@@ -149,9 +149,9 @@ public class MMOpenWindow {
                     .put("userName",MMContext.getI().getUserName())
                     .end();
             MMZipConfigUIItemModel configModel = MMContext.getI().getZipConfigModel().getConfigUIItemByHtmlName(url);
-            File loginFile = new File(FileUtils.getMMFiles(), "html/mmcy/ui/html/"+url+".html");
-            if(configModel != null && loginFile.exists()){
-                FileUtils.getMd5ByFile(loginFile);
+            File htmlFile = new File(FileUtils.getMMFiles(), "html/mmcy/ui/html/"+url+".html");
+            if(configModel != null && htmlFile.exists()){
+                FileUtils.getMd5ByFile(htmlFile);
                 openWebPage(HtmlUtils.getI().getHtmlUiDir(url),webTitle,"",
                             index, MMWebView.ORIENTATION_LANDSCAPE, configModel.getHeight(),
                             configModel.getWidth(),jsonObject.toString(),false);
@@ -200,7 +200,7 @@ public class MMOpenWindow {
      *  打开特殊的前端UI H5页面
      * @param httpUrl 文件目录
      * @param webTitle 窗口抬头
-     * @param nickName 窗口内容
+     * @param webContent 窗口内容
      * @param index 窗口的类型
      * @param orientation 窗口的方向
      * @param height 窗口的高度
@@ -208,11 +208,11 @@ public class MMOpenWindow {
      * @param param 传给页面的参数
      * @param showTitleBar 是否显示标题栏
      */
-    public static void openWebPage(String httpUrl, String webTitle,String nickName,int index,int orientation,int height,int width,String param,boolean showTitleBar){
+    public static void openWebPage(String httpUrl, String webTitle,String webContent,int index,int orientation,int height,int width,String param,boolean showTitleBar){
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("webType", ""+index);
         map.put("webUrl", httpUrl);
-        map.put("webContent", nickName);
+        map.put("webContent", webContent);
         map.put("webTitle", webTitle);
         map.put("orientation", ""+orientation);
         map.put("nextParam",param);
@@ -221,7 +221,7 @@ public class MMOpenWindow {
             map.put("webHeight", "" + height);
             map.put("webWidth", "" + width);
         }
-        showMMDialog(22, map);
+        showMMDialog(MMViewFactory.VIEW_TYPE_WEB_VIEW, map);
 
     }
 
@@ -254,17 +254,16 @@ public class MMOpenWindow {
         //判断版本是否加载成功
         if(MMContext.getI().getZipConfigModel()
                 != null){
-            MMZipConfigUIItemModel configModel = null;
-            File loginFile = null;
-            configModel = MMContext.getI().getZipConfigModel().getConfigUIItemByHtmlName(url);
+            MMZipConfigUIItemModel configModel = MMContext.getI().getZipConfigModel().getConfigUIItemByHtmlName(url);
+            File htmlFile;
             if(url.endsWith(".html")){//如果是已经输入了格式，就不在添加格式
-                loginFile = new File(FileUtils.getMMFiles(), "html/mmcy/ui/html/"+url);
+                htmlFile = new File(FileUtils.getMMFiles(), "html/mmcy/ui/html/"+url);
             }else{
-                loginFile = new File(FileUtils.getMMFiles(), "html/mmcy/ui/html/"+url+".html");
+                htmlFile = new File(FileUtils.getMMFiles(), "html/mmcy/ui/html/"+url+".html");
             }
 
-            if(configModel != null && loginFile.exists()){
-                FileUtils.getMd5ByFile(loginFile);
+            if(configModel != null && htmlFile.exists()){
+                FileUtils.getMd5ByFile(htmlFile);
                 if(height == 0 || width == 0){
                     configModel.getHeight();
                     configModel.getWidth();
@@ -285,9 +284,9 @@ public class MMOpenWindow {
         if(MMContext.getI().getZipConfigModel()
                 != null){
             MMZipConfigUIItemModel configModel = MMContext.getI().getZipConfigModel().getConfigUIItemByHtmlName(url);
-            File loginFile = new File(FileUtils.getMMFiles(), "html/mmcy/ui/html/"+url+".html");
-            if(configModel != null && loginFile.exists()){
-                FileUtils.getMd5ByFile(loginFile);
+            File htmlFile = new File(FileUtils.getMMFiles(), "html/mmcy/ui/html/"+url+".html");
+            if(configModel != null && htmlFile.exists()){
+                FileUtils.getMd5ByFile(htmlFile);
                 if(url.equals("zf") && AppUtils.isPorirait()){
                     configModel.setWidth(750);
                 }
@@ -393,6 +392,6 @@ public class MMOpenWindow {
         HashMap<String,String> param = new HashMap<>();
         param.put("payUrl",url);
         param.put("payWebType",""+index);
-        openDialog(19, param);
+        openDialog(MMViewFactory.view_Type_wait_pay, param);
     }
 }

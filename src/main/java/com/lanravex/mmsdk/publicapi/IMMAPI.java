@@ -29,9 +29,9 @@ public abstract class IMMAPI {
     /**
      * 初始化SDK
      *
-     * @param xActivity
+     * @param activity
      */
-    public void init(Activity xActivity, String appKey, HashMap params,
+    public void init(Activity activity, String appKey, HashMap params,
                      InitCallBack initCallBack) {}
 
     /**
@@ -167,10 +167,10 @@ public abstract class IMMAPI {
 
     /**
      * 悬浮窗显示
-     * @param index 悬浮窗显示位置
-     * @param a 透明度
+     * @param orientation 悬浮窗显示在哪一侧: MMConst.FLOAT_LEFT 或 MMConst.FLOAT_RIGHT
+     * @param proportion 悬浮窗所在高度占屏幕高度的比例
      */
-    public void showFloat(int index, double a) {};
+    public void showFloat(int orientation, double proportion) {};
 
     /**
      * 悬浮框隐藏
@@ -199,19 +199,19 @@ public abstract class IMMAPI {
     /**
      * 扩展方法调用
      */
-    public void callExtendMethod(String methodName, Map args, ExtendCallBack ExtendCallBack) {};
+    public void callExtendMethod(String methodName, Map args, ExtendCallBack extendCallBack) {};
 
     /**
      * 获取玩家道具库信息
      * @param callBack
      */
-    public void GetPropsInfo(int agentId, GetUserPropsCallBack callBack) {}
+    public void GetPropsInfo(int uId, GetUserPropsCallBack callBack) {}
 
     /**
      * 更新道具库信息
      * @param propInfo
      */
-    public void UpdateProps(int agentId, JSONObject propInfo, UpUserPropsCallBack callBack) {}
+    public void UpdateProps(int uId, JSONObject propInfo, UpUserPropsCallBack callBack) {}
     /**
      * 设置账号切换回调
      * @param callBack

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.lanravex.mmsdk.MMConst;
 
 /**
- * SDK日志: goes through android.util.Log. MMConst.isLog() is how many levels are on, counted down
+ * SDK日志: goes through android.util.Log. MMConst.getLogLevel() is how many levels are on, counted down
  * from ASSERT: 0 logs nothing, 7 logs every level.
  */
 public class MMLog {
@@ -19,7 +19,7 @@ public class MMLog {
     }
 
     private static boolean isOn(int priority) {
-        return priority > Log.ASSERT - MMConst.isLog();
+        return priority > Log.ASSERT - MMConst.getLogLevel();
     }
 
     public static void v(String tag, String... msgs) {
