@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Job 7: a minor's login, the minute timer and the anti-addiction dialogs. */
+/** A minor's login, the minute timer and the anti-addiction dialogs. */
 public class AntiAddictionTest extends SdkTestBase {
     private final TimeZone zone = TimeZone.getDefault();
     private final List<Intent> started = new ArrayList<>();

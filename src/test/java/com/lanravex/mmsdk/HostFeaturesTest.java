@@ -55,7 +55,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 15, 17 and 18: hot update, the Cocos reflections and the storage permission. */
+/** Hot update, the Cocos reflections and the storage permission. */
 public class HostFeaturesTest extends SdkTestBase {
 
     private static final byte[] DEX = "dex\n035\0 patch".getBytes(StandardCharsets.UTF_8);

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2 to 6: the login variants, the login page, logout and the real-name check. */
+/** The login variants, the login page, logout and the real-name check. */
 public class LoginTest extends SdkTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 1, its download path: an init answer with a page bundle has it downloaded and unzipped. */
+/** The start's download path: an init answer with a page bundle has it downloaded and unzipped. */
 public class PageBundleTest extends SdkTestBase {
     @Rule
     public TestName name = new TestName();

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs 9, 13 and 14: the account pages, the page bridge's services and game downloads. */
+/** The account pages, the page bridge's services and game downloads. */
 public class PagesTest extends SdkTestBase {
 
     private static final String DOWN = "javascript:onDown('";

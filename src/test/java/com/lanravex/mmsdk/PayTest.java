@@ -10,7 +10,7 @@ import com.lanravex.mmsdk.ui.view.MMWebView;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 8: pay through the pay page, its order and the order notice. */
+/** Pay through the pay page, its order and the order notice. */
 public class PayTest extends SdkTestBase {
 
     private final String[] outcome = new String[1];

@@ -45,7 +45,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Jobs 10, 11, 12, 16, 19 and 20: float ball, extend methods, props, reports, old password file, menu and exit. */
+/** Float ball, extend methods, props, reports, old password file, menu and exit. */
 public class SdkExtrasTest extends SdkTestBase {
     @Rule
     public TestName name = new TestName();

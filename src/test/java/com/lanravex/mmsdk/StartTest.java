@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
-/** Job 1: AppActivity starts the SDK against the server. */
+/** AppActivity starts the SDK against the server. */
 public class StartTest extends SdkTestBase {
 
     @Test
